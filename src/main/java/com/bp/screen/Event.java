@@ -1490,14 +1490,18 @@ public class Event extends Activity {
 			SplashScreen.editor=getSharedPreferences("mypref",MODE_PRIVATE).edit();
 			
 			String previousstring = SplashScreen.app_preferences.getString("repdays", null);
-			
+			// With no record stored yet, the new record is stored as store_data_shared does.
+			if(previousstring==null || previousstring.length()==0){
+				store_data_shared(currentappString);
+				return;
+			}
 				if(currentappString!=null){
 					
 					int i;
 					String[] currentappstring = currentappString.split("&&&");
 					String[] previousappstringarray = previousappstring.split("&&&");
 					String[] previous_string = previousstring.split("&&&");
-					// Only index 0 and indices divisible by 3 are compared with the old title. On
+					// Only index 0 and indices divisible by 4 are compared with the old title. On
 					// the first match, that field and the next three are overwritten with the four
 					// new fields and the search stops.
 					for(i=0;i<previous_string.length;i++)
@@ -1517,7 +1521,7 @@ public class Event extends Activity {
 						}else
 						{
 						
-							if( (i%3)==0)
+							if( (i%4)==0)
 							{
 							if(previous_string[i].equals(previousappstringarray[0]))
 							{

@@ -118,6 +118,7 @@ public class GenericEvent extends Activity {
 		event.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
 				finish();
+				SplashScreen.eventmodify_status = false;
 				Intent in = new Intent().setClass(getApplicationContext(),
 						Event.class);
 				in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -402,6 +402,7 @@ public class MyEvent extends Activity {
 				// eventstatus is static and is set before Event starts, so Event can read it when
 				// it opens.
 				eventstatus = 2;
+				SplashScreen.eventmodify_status = false;
 				Intent i1 = new Intent(getApplicationContext(), Event.class);
 				i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -988,7 +989,7 @@ public class MyEvent extends Activity {
 						public void onClick(DialogInterface dialog, int id) {
 							finish();
 
-							toRemove = (String) event_list.get(pos);
+							toRemove = (String) event_list.get(pos_val);
 							Log.d("aSa", toRemove);
 							SplashScreen.eventmodify_status = true;
 

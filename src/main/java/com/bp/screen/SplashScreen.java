@@ -146,6 +146,9 @@ public class SplashScreen extends Activity {
 
 		if (Settings.calselect == null)
 			Settings.calselect = "Hindu";
+
+		if (Settings.locselect == null)
+			Settings.locselect = "Bangalore";
 	
 		// The version name and code are stored in preferences on first run. When either changes,
 		// the event tables are dropped and recreated.
@@ -274,7 +277,7 @@ public class SplashScreen extends Activity {
 	 * Collects the user's own events for one date into my_event_list as "CATEGORY - TITLE". A
 	 * parallel bean goes into myevent_list. STARTDATE must start with yyyyMMdd.
 	 */
-	private void fetchmyeventdata(int selectedday, int selectedmonth, int selectedyear) {
+	void fetchmyeventdata(int selectedday, int selectedmonth, int selectedyear) {
 		myDataBase = this.getApplicationContext().openOrCreateDatabase(DATABASE_NAME, MODE_PRIVATE, null);
 		db = new DbUtil(this.getApplicationContext());
 		db.open();
@@ -309,6 +312,7 @@ public class SplashScreen extends Activity {
 								myevent_list_item = new MyEventList();
 								myevent_list_item.setEventname(c1.getString(c1.getColumnIndex("TITLE")));
 								myevent_list_item.setStartdate(c1.getString(c1.getColumnIndex("STARTDATE")));
+								myevent_list_item.setId(c1.getString(c1.getColumnIndex("ID")));
 								myevent_list.add(myevent_list_item);
 								myevent_list_item = null;
 							}
@@ -338,6 +342,7 @@ public class SplashScreen extends Activity {
 											myevent_list_item = new MyEventList();
 											myevent_list_item.setEventname(c1.getString(c1.getColumnIndex("TITLE")));
 											myevent_list_item.setStartdate(c1.getString(c1.getColumnIndex("STARTDATE")));
+											myevent_list_item.setId(c1.getString(c1.getColumnIndex("ID")));
 											myevent_list.add(myevent_list_item);
 											myevent_list_item = null;
 										}
@@ -346,6 +351,7 @@ public class SplashScreen extends Activity {
 										myevent_list_item = new MyEventList();
 										myevent_list_item.setEventname(c1.getString(c1.getColumnIndex("TITLE")));
 										myevent_list_item.setStartdate(c1.getString(c1.getColumnIndex("STARTDATE")));
+										myevent_list_item.setId(c1.getString(c1.getColumnIndex("ID")));
 										myevent_list.add(myevent_list_item);
 										myevent_list_item = null;
 									}
@@ -354,6 +360,7 @@ public class SplashScreen extends Activity {
 									myevent_list_item = new MyEventList();
 									myevent_list_item.setEventname(c1.getString(c1.getColumnIndex("TITLE")));
 									myevent_list_item.setStartdate(c1.getString(c1.getColumnIndex("STARTDATE")));
+									myevent_list_item.setId(c1.getString(c1.getColumnIndex("ID")));
 									myevent_list.add(myevent_list_item);
 									myevent_list_item = null;
 								}
@@ -386,6 +393,7 @@ public class SplashScreen extends Activity {
 									myevent_list_item = new MyEventList();
 									myevent_list_item.setEventname(c1.getString(c1.getColumnIndex("TITLE")));
 									myevent_list_item.setStartdate(c1.getString(c1.getColumnIndex("STARTDATE")));
+									myevent_list_item.setId(c1.getString(c1.getColumnIndex("ID")));
 									myevent_list.add(myevent_list_item);
 									myevent_list_item = null;
 								}
@@ -396,6 +404,7 @@ public class SplashScreen extends Activity {
 								myevent_list_item = new MyEventList();
 								myevent_list_item.setEventname(c1.getString(c1.getColumnIndex("TITLE")));
 								myevent_list_item.setStartdate(c1.getString(c1.getColumnIndex("STARTDATE")));
+								myevent_list_item.setId(c1.getString(c1.getColumnIndex("ID")));
 								myevent_list.add(myevent_list_item);
 								myevent_list_item = null;
 							}
@@ -421,6 +430,7 @@ public class SplashScreen extends Activity {
 								myevent_list_item = new MyEventList();
 								myevent_list_item.setEventname(c1.getString(c1.getColumnIndex("TITLE")));
 								myevent_list_item.setStartdate(c1.getString(c1.getColumnIndex("STARTDATE")));
+								myevent_list_item.setId(c1.getString(c1.getColumnIndex("ID")));
 								myevent_list.add(myevent_list_item);
 								myevent_list_item = null;
 							}
@@ -445,6 +455,7 @@ public class SplashScreen extends Activity {
 								myevent_list_item = new MyEventList();
 								myevent_list_item.setEventname(c1.getString(c1.getColumnIndex("TITLE")));
 								myevent_list_item.setStartdate(c1.getString(c1.getColumnIndex("STARTDATE")));
+								myevent_list_item.setId(c1.getString(c1.getColumnIndex("ID")));
 								myevent_list.add(myevent_list_item);
 								myevent_list_item = null;
 								// A row is added at most once, even if it lists the date twice.
@@ -829,7 +840,7 @@ public class SplashScreen extends Activity {
 							String stdate = bean.getStartdate();
 							String week_day = bean.getWeekdays();
 							try {
-								if (week_day.equals(new SimpleDateFormat("EEEE").format(todaysdateformat.parse(cal.get(Calendar.YEAR) + "" + (cal.get(Calendar.MONTH) + 1) + "" + cal.get(Calendar.DAY_OF_MONTH))))) {
+								if (week_day.equals(new SimpleDateFormat("EEEE").format(todaysdateformat.parse(todaysdateformat.format(cal.getTime()))))) {
 									if (Integer.parseInt(stdate.substring(0, 4)) < cal.get(Calendar.YEAR)) {
 										String con = bean.getName() + "&&" + stdate.substring(0, stdate.indexOf(' ')) + "&&" + _com_day[k] + " " + stdate.substring(stdate.indexOf(" ") + 1);
 										toalarm.add(con);
@@ -859,7 +870,7 @@ public class SplashScreen extends Activity {
 									}
 								}
 							} else {
-								if (Integer.parseInt(stdate.substring(0, 8)) == Integer.parseInt(cal.get(Calendar.YEAR) + "" + (cal.get(Calendar.MONTH) + 1) + "" + cal.get(Calendar.DAY_OF_MONTH))) {
+								if (Integer.parseInt(stdate.substring(0, 8)) == Integer.parseInt(todaysdateformat.format(cal.getTime()))) {
 									String con = bean.getName() + "&&" + stdate.substring(0, stdate.indexOf(' ')) + "&&" + _com_day[k] + " " + stdate.substring(stdate.indexOf(" ") + 1);
 									toalarm.add(con);
 								}

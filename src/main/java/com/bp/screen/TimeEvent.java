@@ -500,6 +500,9 @@ public class TimeEvent extends Activity {
 								.getColumnIndex("DTSTART"));
 						String endtime = c2.getString(c2
 								.getColumnIndexOrThrow("DTEND"));
+						// The text "NULL" means no end, so the end is the start.
+						if (endtime.equals("NULL"))
+							endtime = start_time;
 						String starttm = null;
 						String endtm = null;
 
@@ -567,8 +570,7 @@ public class TimeEvent extends Activity {
 						pop_bean.setName(title$);
 						pop_bean.setStartdate(c2.getString(c2
 								.getColumnIndex("DTSTART")));
-						pop_bean.setEnddate(c2
-								.getString(c2.getColumnIndex("DTEND")));
+						pop_bean.setEnddate(endtime);
 						pop_bean.setEventnotes(c2.getString(c2
 								.getColumnIndex("DESCRIPTION")));
 						SplashScreen.time_based_list.add(pop_bean);

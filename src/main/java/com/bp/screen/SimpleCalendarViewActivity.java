@@ -137,16 +137,23 @@ public class SimpleCalendarViewActivity extends Activity {
 		shown.set(Calendar.DAY_OF_MONTH, 1);
 		shown.add(Calendar.MONTH, pos);
 		currentMonth.setText(new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH).format(shown.getTime()));
-		// Blank cells (null) come before day 1, so that each day falls under its weekday.
+		// Blank cells (null) come before day 1, so that each day falls under its weekday. Each day's
+		// number of entries is read once here, blank when there are none.
 		ArrayList<Calendar> days = new ArrayList<Calendar>();
-		for (int i = Calendar.SUNDAY; i < shown.get(Calendar.DAY_OF_WEEK); i++)
+		ArrayList<String> counts = new ArrayList<String>();
+		for (int i = Calendar.SUNDAY; i < shown.get(Calendar.DAY_OF_WEEK); i++) {
 			days.add(null);
+			counts.add("");
+		}
 		for (int i = 1; i <= shown.getActualMaximum(Calendar.DAY_OF_MONTH); i++) {
 			Calendar day = (Calendar) shown.clone();
 			day.set(Calendar.DAY_OF_MONTH, i);
 			days.add(day);
+			SplashScreen entries = readday(day);
+			int count = entries.gen_list.size() + entries.my_event_list.size();
+			counts.add(count == 0 ? "" : String.valueOf(count));
 		}
-		calendar.setAdapter(new GridCellAdapter(this, days));
+		calendar.setAdapter(new GridCellAdapter(this, days, counts));
 	}
 
 	/**
@@ -181,15 +188,17 @@ public class SimpleCalendarViewActivity extends Activity {
 		startActivity(i);
 	}
 
-	/** One cell a day: the day number and the number of its entries, blank when there are none. */
+	/** One cell a day: the day number and the number of its entries. */
 	private class GridCellAdapter extends BaseAdapter {
 		private Context context;
 		private ArrayList<Calendar> days;
+		private ArrayList<String> counts;
 		private String today = new SimpleDateFormat("yyyyMMdd").format(Calendar.getInstance().getTime());
 
-		public GridCellAdapter(Context context, ArrayList<Calendar> days) {
+		public GridCellAdapter(Context context, ArrayList<Calendar> days, ArrayList<String> counts) {
 			this.context = context;
 			this.days = days;
+			this.counts = counts;
 		}
 
 		public int getCount() {
@@ -211,10 +220,8 @@ public class SimpleCalendarViewActivity extends Activity {
 				cell.setVisibility(View.INVISIBLE);
 				return cell;
 			}
-			SplashScreen entries = readday(day);
-			int count = entries.gen_list.size() + entries.my_event_list.size();
 			((Button) cell.findViewById(R.id.calendar_day_gridcell)).setText(String.valueOf(day.get(Calendar.DAY_OF_MONTH)));
-			((TextView) cell.findViewById(R.id.num_events_per_day)).setText(count == 0 ? "" : String.valueOf(count));
+			((TextView) cell.findViewById(R.id.num_events_per_day)).setText(counts.get(position));
 			if (today.equals(new SimpleDateFormat("yyyyMMdd").format(day.getTime())))
 				cell.setBackgroundColor(getResources().getColor(R.color.currentdaycolor));
 			return cell;

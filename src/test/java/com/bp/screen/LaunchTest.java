@@ -1,10 +1,11 @@
 package com.bp.screen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,10 +19,20 @@ public class LaunchTest extends AppTest {
 	}
 
 	@Test
+	public void newVersionDropsTheEventTablesAndRefetches() throws Exception {
+		feed(event(day(0), day(1), "Ugadi"));
+		userEvent("Birthday", "Asha", day(0) + " 09:00 AM", day(0) + " 10:00 AM", "", "");
+		prefs().edit().putString("version_name", "0.9").putString("version_code", "0").commit();
+		assertEquals(NewSplashscreen.class.getName(), startedName(launch()));
+		assertEquals("1.0", prefs().getString("version_name", null));
+		assertTrue(query("SELECT ID FROM eventlist UNION SELECT ID FROM addevent").isEmpty());
+	}
+
+	@Test
 	public void everyScreenOpens() throws Exception {
 		launch();
 		String today = todaykey(day(0));
-		Intent[] screens = { new Intent(app, LoginScreen.class), new Intent(app, SimpleCalendarViewActivity.class),
+		Intent[] screens = { new Intent(app, LoginScreen.class), new Intent(app, NewSplashscreen.class), new Intent(app, SimpleCalendarViewActivity.class),
 				new Intent(app, Popupeventlist.class).putExtra("totalevent", 1).putStringArrayListExtra("arraydata", new ArrayList<>(Arrays.asList("Ugadi", "Birthday - Asha"))),
 				new Intent(app, GenericEvent.class).putExtra("todaykey", today), new Intent(app, MyEvent.class).putExtra("todaykey", today),
 				new Intent(app, TimeEvent.class).putExtra("todaykey", today),
@@ -32,7 +43,7 @@ public class LaunchTest extends AppTest {
 		for (Intent screen : screens) {
 			@SuppressWarnings("unchecked")
 			Activity activity = start((Class<Activity>) Class.forName(screen.getComponent().getClassName()), screen);
-			assertFalse(screen.getComponent().getClassName(), activity.isFinishing());
+			assertTrue(screen.getComponent().getClassName(), ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount() > 0);
 		}
 	}
 }

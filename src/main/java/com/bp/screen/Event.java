@@ -765,6 +765,7 @@ public class Event extends Activity {
 					if(whichevent !=0 )
 					{
 						predefined_event_list_spinner.setEnabled(false);
+						itemSelected2=category_spinner.getText().toString();
 						// The LIKE pattern matches every eventlist row whose SUMMARY starts with
 						// the selected text, so one choice can add several rows.
 						c1 = myDataBase.rawQuery("SELECT * FROM eventlist WHERE SUMMARY Like ? ",new String[] { predefined_event_list_spinner.getSelectedItem().toString()+"%" });
@@ -1350,17 +1351,17 @@ public class Event extends Activity {
 									try
 									{
 									// Both branches set the chosen day to the weekday name of
-									// cal's time. That name is stored as both the repeat days and
-									// the repeat kind, and date1 is overwritten as a side effect.
-									// Errors are ignored and the previous value stays.
+									// the start. That name is stored as both the repeat days and
+									// the repeat kind. Errors are ignored and the previous value
+									// stays.
 									if(previous_seleted_days.toString().equals("Monthly") ||previous_seleted_days.toString().equals("Yearly") || previous_seleted_days.toString().equals("Daily") || previous_seleted_days.toString().equals("Weekly")) 
 									{
 										SimpleDateFormat day_name = new SimpleDateFormat("EEEE");
-										previous_seleted_days=day_name.format(dfDate.parse(date1 = dfDate.format(cal.getTime())));
+										previous_seleted_days=day_name.format(dfDate.parse(start_dat));
 									}else
 									{
 										SimpleDateFormat day_name = new SimpleDateFormat("EEEE");
-										previous_seleted_days=day_name.format(dfDate.parse(date1 = dfDate.format(cal.getTime())));
+										previous_seleted_days=day_name.format(dfDate.parse(start_dat));
 									}
 									}catch(Exception exce)
 									{

@@ -679,13 +679,13 @@ public class Settings extends Activity {
 				c2.moveToFirst();
 				i = c2.getInt(0);
 				// Stored events are replaced only when the row count differs from the parsed
-				// count. When the counts are equal, internetstatus keeps its earlier value.
+				// count.
 				if (i != SplashScreen.cal_bean.size())
 				{
 				db.deleteAll();
 				db.insertintodatabase(SplashScreen.cal_bean);
-				LoginScreen.internetstatus = true;
 				}
+				LoginScreen.internetstatus = true;
 				c2.close();
 			}
 			}

@@ -43,6 +43,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -1141,12 +1142,13 @@ public class TimeEvent extends Activity {
 			String eventdata = bean.getName() + "&&" + bean.getStartdate()
 					+ "&&" + bean.getEnddate();
 
-			// This screen finishes before PopupAgenda starts. simplecaldate still holds the date
-			// the screen was opened with, not the date navigated to.
+			// This screen finishes before PopupAgenda starts; it is handed the day shown.
 			finish();
+			Calendar shown = Calendar.getInstance();
+			shown.set(year1, month1 - 1, dat1);
 			Intent i = new Intent(getApplicationContext(), PopupAgenda.class);
 			i.putExtra("eventdata", eventdata);
-			i.putExtra("todaykey", simplecaldate);
+			i.putExtra("todaykey", new SimpleDateFormat("dd MMMM EEEE yyyy", Locale.ENGLISH).format(shown.getTime()));
 			startActivity(i);
 
 		} catch (Exception e) {

@@ -181,7 +181,7 @@ public class ScreensTest extends AppTest {
 			event.findViewById(R.id.cancelbtn).performClick();
 			assertEquals(round == 0 ? "Event added successfully" : "Event already added", dialogMessage());
 		}
-		assertEquals(Arrays.asList("Ugadi festival"), query("SELECT TITLE FROM addevent"));
+		assertEquals(Arrays.asList("Birthday|Ugadi festival"), query("SELECT CATEGORY || '|' || TITLE FROM addevent"));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.view.MotionEvent;
@@ -74,14 +75,15 @@ public class SlipsTest extends AppTest {
 	@Test
 	public void editingRewritesTheEventsOwnAlarmRecord() throws Exception {
 		String a = "A&&&" + day(1) + " 09:00 AM&&&Monday&&&Monday&&&";
-		String today = weekday(day(0));
-		assertEquals(a + "B&&&" + day(3) + " 09:00 AM&&&" + today + "&&&" + today, editAlarmedEvent(a));
+		String start = weekday(day(3));
+		assertEquals(a + "B&&&" + day(3) + " 09:00 AM&&&" + start + "&&&" + start, editAlarmedEvent(a));
+		assertEquals(start + "|" + start, query("SELECT REPEATDAY || '|' || WHICHDAY FROM addevent").get(0));
 	}
 
 	@Test
 	public void editingWithNoAlarmRecordStoresOne() throws Exception {
-		String today = weekday(day(0));
-		assertEquals("B&&&" + day(3) + " 09:00 AM&&&" + today + "&&&" + today, editAlarmedEvent(null));
+		String start = weekday(day(3));
+		assertEquals("B&&&" + day(3) + " 09:00 AM&&&" + start + "&&&" + start, editAlarmedEvent(null));
 	}
 
 	@Test
@@ -91,6 +93,29 @@ public class SlipsTest extends AppTest {
 		start(TimeEvent.class, "todaykey", todaykey(day(0)));
 		assertTrue(TimeEvent.predefined_event_time_list.get(0).startsWith("Lakshmi Puja ("));
 		assertEquals(1, TimeEvent.rectangles.size());
+	}
+
+	@Test
+	public void timelineBoxOnTheNextDayComesBackToThatDay() throws Exception {
+		launch();
+		feed(event(day(1) + "T100000", day(1) + "T110000", "Harikatha"));
+		TimeEvent timeline = start(TimeEvent.class, "todaykey", todaykey(day(0)));
+		timeline.findViewById(R.id.nextDay1).performClick();
+		Rect box = TimeEvent.rectangles.keySet().iterator().next();
+		timeline.findViewById(R.id.testy_img).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, box.centerX(), box.centerY(), 0));
+		assertEquals(todaykey(day(1)), started(timeline).getStringExtra("todaykey"));
+	}
+
+	@Test
+	public void settingsUpdateWithAnUnchangedFeedOpensTheCalendar() throws Exception {
+		launch();
+		feed(event(day(0), day(1), "Ugadi"));
+		serve("calbrand", event(day(0), day(1), "Ugadi"));
+		Settings settings = start(Settings.class);
+		started(settings);
+		settings.findViewById(R.id.update).performClick();
+		idle();
+		assertEquals(SimpleCalendarViewActivity.class.getName(), startedName(settings));
 	}
 
 	@Test

@@ -40,7 +40,7 @@ public class SimpleCalendarViewActivity extends Activity {
 	/** The first day of the shown month. */
 	Calendar shown;
 	/** "todaykey" of GenericEvent, MyEvent and TimeEvent, in English, e.g. "05 March Wednesday 2014". */
-	SimpleDateFormat todaykeyformat = new SimpleDateFormat("dd MMMM EEEE yyyy", Locale.ENGLISH);
+	static SimpleDateFormat todaykeyformat = new SimpleDateFormat("dd MMMM EEEE yyyy", Locale.ENGLISH);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

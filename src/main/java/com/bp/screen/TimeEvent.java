@@ -43,7 +43,6 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -1148,7 +1147,7 @@ public class TimeEvent extends Activity {
 			shown.set(year1, month1 - 1, dat1);
 			Intent i = new Intent(getApplicationContext(), PopupAgenda.class);
 			i.putExtra("eventdata", eventdata);
-			i.putExtra("todaykey", new SimpleDateFormat("dd MMMM EEEE yyyy", Locale.ENGLISH).format(shown.getTime()));
+			i.putExtra("todaykey", SimpleCalendarViewActivity.todaykeyformat.format(shown.getTime()));
 			startActivity(i);
 
 		} catch (Exception e) {

@@ -66,12 +66,14 @@ public class AlarmReceiverActivity extends Activity
 		titl_name.setTypeface(Fontstyle.getfonttype());
 		stopAlarm.setTypeface(Fontstyle.getfonttype());
 
-		// This runs for every touch event, not only a completed click. Returning false leaves the
-		// event unconsumed.
+		// This acts on the press of a touch only, so a tap stops the alarm once. Returning false
+		// leaves the event unconsumed.
 		stopAlarm.setOnTouchListener(new View.OnTouchListener() 
 		{
 			public boolean onTouch(View arg0, MotionEvent arg1) 
 			{
+				if (arg1.getAction() != MotionEvent.ACTION_DOWN)
+					return false;
 				mMediaPlayer.stop();
 				SplashScreen.running=false;
 				AlarmReceiverActivity.this.finish();
@@ -164,5 +166,10 @@ public class AlarmReceiverActivity extends Activity
 		AlarmReceiverActivity.this.finish();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mMediaPlayer.release();
+	}
 
 }

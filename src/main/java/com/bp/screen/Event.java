@@ -912,6 +912,8 @@ public class Event extends Activity {
 							}
 						});
 						ad.show();
+						db.ClosingDatabase();
+						myDataBase.close();
 						return;
 						
 					}
@@ -951,7 +953,7 @@ public class Event extends Activity {
 										{
 											month = String.valueOf(mnth);
 										}
-										start_dat=start_dat.replace(start_dat.substring(4,6), month);
+										start_dat=start_dat.substring(0,4)+month+start_dat.substring(6);
 										end_dat = start_dat;
 										start_dat=start_dat.concat(
 												" "+dfDate_calendarspecific.format(cal.getTime()));
@@ -1097,7 +1099,7 @@ public class Event extends Activity {
 							
 								c2 = myDataBase.rawQuery("Select * from addevent"
 										+ " where TITLE = ? and STARTDATE Like ? and ENDDATE Like ?",
-										new String[] { titleText, splitstartdate+"%", splitenddat+"%" });
+										new String[] { titleText.trim(), splitstartdate+"%", splitenddat+"%" });
 								startManagingCursor(c2);
 								if(c2.moveToFirst()){
 								
@@ -1113,6 +1115,8 @@ public class Event extends Activity {
 							});
 							ad.show();
 							c2.close();
+							db.ClosingDatabase();
+							myDataBase.close();
 							return;
 						}else{
 						
@@ -1126,8 +1130,8 @@ public class Event extends Activity {
 							rept=(String) radioRepButton.getText();
 							// validatedate accepts empty fields, so missing dates are filled here.
 							// Both empty gives now and now plus 30 minutes. When only the end is
-							// empty, it becomes cal plus 30 minutes, with cal still holding the
-							// last value set.
+							// empty, it becomes cal, which the start picker left at the start
+							// plus 30 minutes.
 							if(start_dat.equals("")&&end_dat.equals(""))
 							{
 								cal = Calendar.getInstance();
@@ -1140,9 +1144,9 @@ public class Event extends Activity {
 								{
 									cal = Calendar.getInstance();
 									start_dat = dfDate.format(cal.getTime());
+									cal.add(cal.MINUTE, 30);
 								}
 							
-								cal.add(cal.MINUTE, 30);
 								end_dat=dfDate.format(cal.getTime());
 							}
 							

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows the events stored for one day, with previous/next buttons to step through days and a moon
@@ -37,7 +38,7 @@ public class GenericEvent extends Activity {
 	TextView currentDate, currentMonth, currentDay;
 	static ImageView moonimage;
 	TextView heading;
-	SimpleDateFormat dfDate = new SimpleDateFormat("dd MMMMMMMMM EEEE"),
+	SimpleDateFormat dfDate = new SimpleDateFormat("dd MMMMMMMMM EEEE", Locale.ENGLISH),
 			dfDate1 = new SimpleDateFormat("yyyy");
 	ArrayList<String> gen_list = null;
 	final Calendar cal = Calendar.getInstance();
@@ -332,10 +333,9 @@ public class GenericEvent extends Activity {
 	// creating objects for list items, populating list, the passing the items
 	// to adapter for display on the view
 	public void addtoadaptor(ArrayList<String> arraylist) {
-		// Items retained across a configuration change take precedence; when they exist, the
-		// passed list is not used.
+		// The rows always come from the passed list, the events of the date on screen, also
+		// after a configuration change.
 		listeitems = null;
-		listeitems = (ListItem[]) getLastNonConfigurationInstance();
 		if (listeitems == null) {
 			listeitems = new ListItem[arraylist.size()];
 			for (int i = 0; i < arraylist.size(); i++) {
@@ -350,8 +350,8 @@ public class GenericEvent extends Activity {
 	}
 
 	/**
-	 * Hands the current items to the recreated activity after a configuration change, read back in
-	 * addtoadaptor.
+	 * Hands the current items to the recreated activity after a configuration change. addtoadaptor
+	 * does not read them back, since the recreated screen fetches the rows of its own date.
 	 */
 	@Override
 	public Object onRetainNonConfigurationInstance() {
@@ -499,8 +499,7 @@ public class GenericEvent extends Activity {
 		cal.set(y, m - 1, day);
 		yr = String.valueOf(y);
 		mo = String.valueOf(m);
-		// Formatted with the default locale, e.g. "05 March Tuesday"; kanmondaycomp matches only
-		// if these names come out in English.
+		// Formatted in English, e.g. "05 March Tuesday", the names kanmondaycomp matches.
 		currenttime = dfDate.format(cal.getTime());
 		String splt[] = currenttime.split("\\s");
 
@@ -551,7 +550,8 @@ public class GenericEvent extends Activity {
 					String summery = c1.getString(c1.getColumnIndex("SUMMARY"));
 					// Summaries containing "(Start" are never added to the list.
 					if (summery.contains("(Start")) {
-						checkforvaliddate(startdate, y, m, day);
+						if (startdate.length() >= 8)
+							checkforvaliddate(startdate, y, m, day);
 					} else if (startdate.length() == 8) {
 						boolean status = checkforvaliddate(startdate, y, m, day);
 						if (status) {

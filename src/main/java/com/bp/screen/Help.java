@@ -59,7 +59,7 @@ public class Help extends Activity {
 
 				+ "</font></body></html>";
 
-		mWebView.loadData(customHtml, "text/html", "utf-8");
+		mWebView.loadDataWithBaseURL(null, customHtml, "text/html", "utf-8", null);
 	}
 
 	//goes back to the contact page

@@ -206,10 +206,9 @@ public class HolidayActivity extends Activity {
 
 	public void addtoadaptor(ArrayList<String> arraylist) {
 
+		// The rows always come from arraylist, the list on screen, also after a configuration
+		// change.
 		holidays = null;
-		// After a configuration change the array kept by onRetainNonConfigurationInstance is
-		// reused, and arraylist is not read at all.
-		holidays = (Holiday[]) getLastNonConfigurationInstance();
 		if (holidays == null) {
 			holidays = new Holiday[arraylist.size()];
 			for (int i = 0; i < arraylist.size(); i++) {
@@ -284,9 +283,12 @@ public class HolidayActivity extends Activity {
 					startyear = startdate.substring(0, 4);
 					startmnth = pickmonth(startdate.substring(4, 6));
 					startday = startdate.substring(6, 8);
-					endyear = enddate.substring(0, 4);
-					endmnth = pickmonth(enddate.substring(4, 6));
-					endday = enddate.substring(6, 8);
+					// DTEND may hold the literal text "NULL", which has no date parts.
+					if (!enddate.equals("NULL")) {
+						endyear = enddate.substring(0, 4);
+						endmnth = pickmonth(enddate.substring(4, 6));
+						endday = enddate.substring(6, 8);
+					}
 					// Today is built as yyyyMMdd with zero-padded month and day (month 3, day 7
 					// give "0307"), so comparing the two integers orders by calendar date. Only
 					// holidays from today onward are listed.
@@ -401,7 +403,8 @@ public class HolidayActivity extends Activity {
 	}
 
 	/**
-	 * Hands the current rows to the recreated activity, where addtoadaptor picks them up.
+	 * Hands the current rows to the recreated activity. addtoadaptor does not read them back, since
+	 * the recreated screen fetches the list of its own tab.
 	 */
 	public Object onRetainNonConfigurationInstance() {
 		final Holiday[] Holidays = holidays;

@@ -246,8 +246,8 @@ public class LoginScreen extends Activity
 
 
 	/**
-	 * Unlike UpdateDataBase1, this deletes all rows before fetching, so a failed daily fetch
-	 * leaves the table empty until the next run.
+	 * Like UpdateDataBase1, this deletes the rows only after a reply other than "failure", so a
+	 * failed daily fetch keeps the old events.
 	 */
 	private void UpdateDataBase()
 	{
@@ -285,10 +285,10 @@ public class LoginScreen extends Activity
 				else
 				{
 
-					db.deleteAll();
 					res=SplashScreen.SendRequestandparse();
 					if(!res.equals("failure"))
 					{
+						db.deleteAll();
 						SplashScreen.parseresult(res);
 						db.insertintodatabase(SplashScreen.cal_bean);
 
@@ -509,10 +509,9 @@ public class LoginScreen extends Activity
 				killdialog();
 				finish();
 				Intent i=new Intent(getApplicationContext(),SimpleCalendarViewActivity.class);
-				// Each setFlags call replaces the flags, so only FLAG_ACTIVITY_NO_HISTORY is in
-				// effect.
+				// Both FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_NO_HISTORY are in effect.
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				i.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+				i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 				startActivity(i);
 			}
 			else

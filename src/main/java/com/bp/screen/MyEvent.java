@@ -33,6 +33,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class MyEvent extends Activity {
 
@@ -69,7 +70,7 @@ public class MyEvent extends Activity {
 	 * The output splits on whitespace into three tokens: a two-digit day, the full month name and
 	 * the full weekday name. setAdapterToDate depends on that order.
 	 */
-	SimpleDateFormat dfDate = new SimpleDateFormat("dd MMMMMMMMM EEEE");
+	SimpleDateFormat dfDate = new SimpleDateFormat("dd MMMMMMMMM EEEE", Locale.ENGLISH);
 	String currenttime;
 
 	String yearText, monthNumber, monthName, weekdayName, dayOfMonth;
@@ -515,10 +516,9 @@ public class MyEvent extends Activity {
 	}
 
 	public void addtoadaptor(ArrayList<String> arraylist) {
+		// The rows always come from arraylist, the events of the date on screen, also after a
+		// configuration change.
 		listeitems = null;
-		// After a configuration change, the array kept by onRetainNonConfigurationInstance is
-		// reused, and arraylist is ignored.
-		listeitems = (ListItem[]) getLastNonConfigurationInstance();
 
 		// init event data
 		if (listeitems == null) {
@@ -683,16 +683,11 @@ public class MyEvent extends Activity {
 							datePlus = String.valueOf(dat);
 						}
 
-						// STARTDATE is yyyyMMdd, with the year at 0-4, the month at 4-6 and the
-						// day at 6-8. A daily row is listed when its start month equals the shown
-						// month and its start day is on or before the shown day. The start year is
-						// not compared.
-						if ((Integer.parseInt(cursor.getString(cursor
-								.getColumnIndex("STARTDATE")).substring(6, 8)) <= Integer
-								.parseInt(datePlus))
-								&& (Integer.parseInt(cursor.getString(cursor
-										.getColumnIndex("STARTDATE")).substring(
-										4, 6)) == cal.get(Calendar.MONTH) + 1)) {
+						// STARTDATE starts with yyyyMMdd. A daily row is listed on every date
+						// from its start date on; cal holds the shown date.
+						if (Integer.parseInt(cursor.getString(cursor
+								.getColumnIndex("STARTDATE")).substring(0, 8)) <= Integer
+								.parseInt(todaysdateformat.format(cal.getTime()))) {
 							event_list
 									.add(cursor.getString(cursor
 											.getColumnIndexOrThrow("TITLE"))
@@ -1104,12 +1099,12 @@ public class MyEvent extends Activity {
 			Toast.makeText(getApplicationContext(), "Event deleted",
 					Toast.LENGTH_LONG).show();
 			// Reloads the day's events from the database so the list no longer shows the deleted
-			// row. fetchmyeventdata opens and closes its own handles, and the handles opened in
-			// this method are closed afterwards.
-			fetchmyeventdata();
-			addtoadaptor(event_list);
+			// row. The handles opened in this method are closed first, since fetchmyeventdata
+			// opens and closes its own in the same fields.
 			db.ClosingDatabase();
 			myDataBase.close();
+			fetchmyeventdata();
+			addtoadaptor(event_list);
 
 		} catch (Exception e) {
 			// Repeats the deletion so the row is still removed and the list reloaded even when
@@ -1118,10 +1113,10 @@ public class MyEvent extends Activity {
 			db.deleteRow(toRemove);
 			Toast.makeText(getApplicationContext(), "Event deleted",
 					Toast.LENGTH_LONG).show();
-			fetchmyeventdata();
-			addtoadaptor(event_list);
 			db.ClosingDatabase();
 			myDataBase.close();
+			fetchmyeventdata();
+			addtoadaptor(event_list);
 
 		}
 

@@ -52,7 +52,7 @@ public class Myservice extends IntentService
 
 	private void Senduserdatatoserver(final String login_string)
 	{
-		Timer tim=new Timer();
+		final Timer tim=new Timer();
 		// retries the registration every 100 seconds while it has not been sent or has failed
 		TimerTask timtsk=new TimerTask(){
 
@@ -137,11 +137,14 @@ public class Myservice extends IntentService
 						result="failure";						
 					}
 				}
+				// A reply ends the retries and the timer's thread.
+				if(!result.equals("failure"))
+					tim.cancel();
 			}
 			
 		};
 		// Delay 0 makes the first attempt run at once. The timer keeps firing after onHandleIntent
-		// returns, doing nothing once result holds a reply.
+		// returns, until result holds a reply.
 		tim.scheduleAtFixedRate(timtsk, 0,100000);
 	}
 

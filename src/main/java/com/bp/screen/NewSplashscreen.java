@@ -86,9 +86,8 @@ public class NewSplashscreen extends Activity {
 					c2.close();
 
 				} else {
-					// Existing rows are deleted before the refetch, so a "failure" response leaves
-					// the table empty until the next refresh.
-					db.deleteAll();
+					// Existing rows are deleted only once the refetch succeeds, so a "failure"
+					// response keeps the stored events.
 					
 					//Saving kannada support value
 					LoginScreen.fetchbrandname();
@@ -105,6 +104,7 @@ public class NewSplashscreen extends Activity {
                    	
 				res = SplashScreen.SendRequestandparse();
 					if (!res.equals("failure")) {
+						db.deleteAll();
 						SplashScreen.parseresult(res);
 						db.insertintodatabase(SplashScreen.cal_bean);
 					}
@@ -161,9 +161,9 @@ public class NewSplashscreen extends Activity {
 				} else {
 					// Unlike UpdateDataBase1, this path leaves brand name and kannadasupport
 					// untouched.
-					db.deleteAll();
                    	res = SplashScreen.SendRequestandparse();
 					if (!res.equals("failure")) {
+						db.deleteAll();
 						SplashScreen.parseresult(res);
 						db.insertintodatabase(SplashScreen.cal_bean);
 					}
@@ -264,7 +264,7 @@ public class NewSplashscreen extends Activity {
 
 				// Setting status, success or invalid
 				if (loginstatus != null) {
-					status = "success";
+					status = "success\n";
 				} else {
 					status = "invalid";
 				}
@@ -273,7 +273,6 @@ public class NewSplashscreen extends Activity {
 				status = "invalid";
 			}
 
-			status = "success\n";
 			return null;
 		}
 	}

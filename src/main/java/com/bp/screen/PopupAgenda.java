@@ -73,7 +73,8 @@ public class PopupAgenda extends Activity {
         try
         {
 		DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
-		dateFormat.setTimeZone(TimeZone.getTimeZone("WST"));
+		// Read in the device's zone, the zone Date.toString writes below.
+		dateFormat.setTimeZone(TimeZone.getDefault());
 
 		// Checking the date format
 		if (eventstartdate.length() > 8
@@ -112,11 +113,13 @@ public class PopupAgenda extends Activity {
 			String[] when_ = _dateformat_.split(" ");
 			String[] when = dateformat_.split(" ");
 
+			// Times are shown on the 12-hour clock, as "hh:mm" before am or pm.
+			SimpleDateFormat hours12 = new SimpleDateFormat("hh:mm");
 			String todisplay = when[0] + ", " + returnmonth_(when[1]) + " "
 					+ when[2] + ", "
-					+ when[3].substring(0, when[3].lastIndexOf(":")) + " "
+					+ hours12.format(dateFormat.parseObject(eventstartdate)) + " "
 					+ returnampm(when[3]) + "-"
-					+ when_[3].substring(0, when_[3].lastIndexOf(":")) + " "
+					+ hours12.format(dateFormat.parseObject(eventenddate)) + " "
 					+ returnampm(when_[3]);
 
 			eventst.append(todisplay);

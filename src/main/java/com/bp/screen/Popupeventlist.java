@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
@@ -105,15 +106,15 @@ public class Popupeventlist extends Activity {
 				} else
 					text.setTypeface(tf, 1);
 				convertView.setTag(new ListViewHolder(text, btn));
-				// The click handler reads the row's text at click time, not the text it had when
-				// the row was inflated.
+				// The click handler reads the row's text and position (the button's tag) at click
+				// time, not those it had when the row was inflated.
 				final TextView rowText = text;
 				btn.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View arg0) {
 						// Only the user's own events (listed after the first size_of_event_list rows) can be edited
-						if (position >= size_of_event_list) {
+						if ((Integer) arg0.getTag() >= size_of_event_list) {
 							finaleventname = rowText.getText().toString();
 							// Strips everything up to and including the first hyphen plus the
 							// character after it, so "A - B" gives "B". Without a hyphen, indexOf
@@ -130,11 +131,14 @@ public class Popupeventlist extends Activity {
 				btn = listViewHolder.getButoon_();
 			}
 			text.setTag(Holiday);
+			btn.setTag(position);
 
 			text.setText(Holiday.getName());
 			// With a non-null convertView, ArrayAdapter reuses it and writes ListItem.toString()
 			// into rowTextView, so v is the same row that is returned below.
 			View v = super.getView(position, convertView, parent);
+			// A recycled row loses the edit drawable of its earlier position.
+			btn.setBackgroundColor(Color.TRANSPARENT);
 			// Even and odd rows alternate between color1 and color2.
 			if (position % 2 == 0) {
 				v.setBackgroundColor(getResources().getColor(R.color.color1));

@@ -35,7 +35,7 @@ public class PressAddress extends Activity {
 				+ getString(R.string.address3_header) + "</b></br>" + getString(R.string.address3_content) + "</br>"
 				+ "</br><b>" + getString(R.string.address4_header) + "</b></br>"
 				+ "support@mail.example</p></font></body></html>";
-		mWebView.loadData(text, "text/html", "utf-8");
+		mWebView.loadDataWithBaseURL(null, text, "text/html", "utf-8", null);
 	}
 
 	WebView mWebView;

@@ -91,6 +91,8 @@ public class SplashScreen extends Activity {
 	SimpleDateFormat dfDate = new SimpleDateFormat("EEEE");
 	static SharedPreferences app_preferences;
 	static SharedPreferences.Editor editor;
+	// The alarm timer's own formatter: SimpleDateFormat is not thread-safe, and the main thread
+	// uses todaysdateformat.
 	SimpleDateFormat dfDate3 = new SimpleDateFormat("yyyyMMdd");
 	SimpleDateFormat todaysdateformat = new SimpleDateFormat("yyyyMMdd");
 
@@ -291,8 +293,7 @@ public class SplashScreen extends Activity {
 			while (c1.moveToNext()) {
 				if (Settings.calselect.equalsIgnoreCase(c1.getString(c1.getColumnIndex("CALENDAR_TYPE")))) {
 					String[] multiple_date = c1.getString(c1.getColumnIndex("ALLDATE")).split("&&");
-					// Daily rows match only in their start month, on or after the start day. The
-					// year is not compared.
+					// Daily rows match on every date from their start date on.
 					if (c1.getString(c1.getColumnIndex("WHICHDAY")).equals("Daily")) {
 						String _dat;
 						if (String.valueOf(selectedday).length() == 1) {
@@ -300,22 +301,20 @@ public class SplashScreen extends Activity {
 						} else {
 							_dat = String.valueOf(selectedday);
 						}
-						if (Integer.parseInt(c1.getString(c1.getColumnIndex("STARTDATE")).substring(6, 8)) <= Integer.parseInt(_dat)) {
-							String _month;
-							if (String.valueOf(selectedmonth).length() == 1) {
-								_month = "0" + selectedmonth;
-							} else {
-								_month = String.valueOf(selectedmonth);
-							}
-							if (Integer.parseInt(c1.getString(c1.getColumnIndex("STARTDATE")).substring(4, 6)) == Integer.parseInt(_month)) {
-								my_event_list.add(c1.getString(c1.getColumnIndexOrThrow("CATEGORY")) + " - " + c1.getString(c1.getColumnIndexOrThrow("TITLE")));
-								myevent_list_item = new MyEventList();
-								myevent_list_item.setEventname(c1.getString(c1.getColumnIndex("TITLE")));
-								myevent_list_item.setStartdate(c1.getString(c1.getColumnIndex("STARTDATE")));
-								myevent_list_item.setId(c1.getString(c1.getColumnIndex("ID")));
-								myevent_list.add(myevent_list_item);
-								myevent_list_item = null;
-							}
+						String _month;
+						if (String.valueOf(selectedmonth).length() == 1) {
+							_month = "0" + selectedmonth;
+						} else {
+							_month = String.valueOf(selectedmonth);
+						}
+						if (Integer.parseInt(c1.getString(c1.getColumnIndex("STARTDATE")).substring(0, 8)) <= Integer.parseInt(selectedyear + _month + _dat)) {
+							my_event_list.add(c1.getString(c1.getColumnIndexOrThrow("CATEGORY")) + " - " + c1.getString(c1.getColumnIndexOrThrow("TITLE")));
+							myevent_list_item = new MyEventList();
+							myevent_list_item.setEventname(c1.getString(c1.getColumnIndex("TITLE")));
+							myevent_list_item.setStartdate(c1.getString(c1.getColumnIndex("STARTDATE")));
+							myevent_list_item.setId(c1.getString(c1.getColumnIndex("ID")));
+							myevent_list.add(myevent_list_item);
+							myevent_list_item = null;
 						}
 					} else if (c1.getString(c1.getColumnIndex("WHICHDAY")).equals("Weekly")) {
 						try {
@@ -838,9 +837,9 @@ public class SplashScreen extends Activity {
 					} else if (day_type.equals("Weekly")) {
 						if (_com_day[k].equals(repeatStamp_intimer)) {
 							String stdate = bean.getStartdate();
-							String week_day = bean.getWeekdays();
+							String week_day = _com_day[k];
 							try {
-								if (week_day.equals(new SimpleDateFormat("EEEE").format(todaysdateformat.parse(todaysdateformat.format(cal.getTime()))))) {
+								if (week_day.equals(new SimpleDateFormat("EEEE").format(dfDate3.parse(dfDate3.format(cal.getTime()))))) {
 									if (Integer.parseInt(stdate.substring(0, 4)) < cal.get(Calendar.YEAR)) {
 										String con = bean.getName() + "&&" + stdate.substring(0, stdate.indexOf(' ')) + "&&" + _com_day[k] + " " + stdate.substring(stdate.indexOf(" ") + 1);
 										toalarm.add(con);
@@ -860,17 +859,15 @@ public class SplashScreen extends Activity {
 							String week_day = bean.getTypeofrepetation();
 							String stdate = bean.getStartdate();
 							if (week_day.equals("Daily")) {
-								if (Integer.parseInt(stdate.substring(0, 4)) == cal.get(Calendar.YEAR) && Integer.parseInt(stdate.substring(4, 6)) == cal.get(Calendar.MONTH) + 1) {
-									if (Integer.parseInt(stdate.substring(6, 8)) <= cal.get(Calendar.DAY_OF_MONTH)) {
-										// Daily entries also carry "@@Daily@@" and the start date,
-										// so that dat_alarm_comp can check the start date again.
-										String con = bean.getName() + "&&" + stdate.substring(0, stdate.indexOf(' ')) + "&&" + _com_day[k] + "@@" + week_day + "@@" + stdate.substring(0, stdate.indexOf(' ')) + " "
-												+ stdate.substring(stdate.indexOf(" ") + 1);
-										toalarm.add(con);
-									}
+								if (Integer.parseInt(stdate.substring(0, 8)) <= Integer.parseInt(dfDate3.format(cal.getTime()))) {
+									// Daily entries also carry "@@Daily@@" and the start date,
+									// so that dat_alarm_comp can check the start date again.
+									String con = bean.getName() + "&&" + stdate.substring(0, stdate.indexOf(' ')) + "&&" + _com_day[k] + "@@" + week_day + "@@" + stdate.substring(0, stdate.indexOf(' ')) + " "
+											+ stdate.substring(stdate.indexOf(" ") + 1);
+									toalarm.add(con);
 								}
 							} else {
-								if (Integer.parseInt(stdate.substring(0, 8)) == Integer.parseInt(todaysdateformat.format(cal.getTime()))) {
+								if (Integer.parseInt(stdate.substring(0, 8)) == Integer.parseInt(dfDate3.format(cal.getTime()))) {
 									String con = bean.getName() + "&&" + stdate.substring(0, stdate.indexOf(' ')) + "&&" + _com_day[k] + " " + stdate.substring(stdate.indexOf(" ") + 1);
 									toalarm.add(con);
 								}
@@ -976,17 +973,12 @@ public class SplashScreen extends Activity {
 				String[] rep = repeatStamp.split(" ");
 				String[] dat_to_com = date_to_compare.split("@@");
 				String event_creation_date = dat_to_com[2].substring(0, dat_to_com[2].indexOf(' '));
-				if (Integer.parseInt(event_creation_date.substring(0, 4)) == Integer.parseInt(rep[0].substring(0, 4))) {
-					if (Integer.parseInt(event_creation_date.substring(4, 6)) == Integer.parseInt(rep[0].substring(4, 6))) {
-						if (Integer.parseInt(event_creation_date.substring(6, 8)) <= Integer.parseInt(rep[0].substring(6, 8))) {
-							// Daily entries look like "EEEE@@Daily@@yyyyMMdd hh:mm a". rep is
-							// repeatStamp split on spaces: [yyyyMMdd, EEEE, hh:mm, a]. The result
-							// has the form "Monday 09:30 AM", which is the same shape as repeatDay
-							// below.
-							date_to_compare = rep[1] + " " + date_to_compare.substring(date_to_compare.indexOf(' ') + 1);
-						}
-
-					}
+				if (Integer.parseInt(event_creation_date) <= Integer.parseInt(rep[0])) {
+					// Daily entries look like "EEEE@@Daily@@yyyyMMdd hh:mm a". rep is
+					// repeatStamp split on spaces: [yyyyMMdd, EEEE, hh:mm, a]. The result
+					// has the form "Monday 09:30 AM", which is the same shape as repeatDay
+					// below.
+					date_to_compare = rep[1] + " " + date_to_compare.substring(date_to_compare.indexOf(' ') + 1);
 				}
 			}
 
@@ -1149,7 +1141,7 @@ public class SplashScreen extends Activity {
 							String starttm = null;
 							String endtm = null;
 							DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
-							dateFormat.setTimeZone(TimeZone.getTimeZone("WST"));
+							dateFormat.setTimeZone(TimeZone.getDefault());
 							int _todaysdate_ = 0;
 							try {
 								// Date.toString renders as "EEE MMM dd HH:mm:ss zzz yyyy" in the
@@ -1247,7 +1239,7 @@ public class SplashScreen extends Activity {
 								String starttm = null;
 								String endtm = null;
 								DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
-								dateFormat.setTimeZone(TimeZone.getTimeZone("WST"));
+								dateFormat.setTimeZone(TimeZone.getDefault());
 								int _todaysdate_ = 0;
 								try {
 									starttm = dateFormat.parseObject(start_time).toString();
@@ -1343,7 +1335,7 @@ public class SplashScreen extends Activity {
 		boolean valid = true;
 
 		DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
-		dateFormat.setTimeZone(TimeZone.getTimeZone("WST"));
+		dateFormat.setTimeZone(TimeZone.getDefault());
 		String date = null;
 		try {
 			// Splitting the toString form on spaces gives [EEE, MMM, dd, HH:mm:ss, zone, yyyy].

@@ -43,6 +43,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -68,7 +69,7 @@ public class TimeEvent extends Activity {
 	final Calendar cal = Calendar.getInstance();
 	EditText eventdetail;
 	TextView eventnam, eventnotes, eventst, eventdt;
-	SimpleDateFormat dfDate = new SimpleDateFormat("dd MMMMMMMMM EEEE");
+	SimpleDateFormat dfDate = new SimpleDateFormat("dd MMMMMMMMM EEEE", Locale.ENGLISH);
 	SimpleDateFormat dfDate1 = new SimpleDateFormat("yyyy");
 	SimpleDateFormat todaysdateformat = new SimpleDateFormat("yyyyMMdd");
 	ArrayList<String> event_list = new ArrayList<String>();
@@ -83,6 +84,8 @@ public class TimeEvent extends Activity {
 	static boolean boo = false;
 	static ArrayList<Integer> stdate1 = null;
 	static ArrayList<Integer> eddate1 = null;
+	// For each drawn event, its index in predefined_event_time_list, _te and time_based_list.
+	static ArrayList<Integer> _list_index = null;
 	static Typeface tf = null;
 	static int _stdate, _enddate;
 	double val;
@@ -515,7 +518,7 @@ public class TimeEvent extends Activity {
 							// becomes "21.30". It then shows as "9.30 pm".
 							DateFormat dateFormat = new SimpleDateFormat(
 									"yyyyMMdd'T'HHmmss");
-							dateFormat.setTimeZone(TimeZone.getTimeZone("WST"));
+							dateFormat.setTimeZone(TimeZone.getDefault());
 							try {
 
 								starttm = dateFormat.parseObject(start_time)
@@ -637,6 +640,7 @@ public class TimeEvent extends Activity {
 		// which keeps their positions aligned.
 		Cursor c2 = myDataBase.rawQuery("Select * from addevent WHERE LANG = ?",
 				new String[] { Settings.langselect });
+		_todaysdate = Integer.parseInt(dat1$.substring(6, 8));
 		if (SplashScreen.time_based_list.size() == 0) {
 			SplashScreen.time_based_list = new ArrayList<Popupeventbean>();
 		}
@@ -661,7 +665,6 @@ public class TimeEvent extends Activity {
 
 					_stdate = Integer.parseInt(start_time.substring(6, 8));
 					_enddate = Integer.parseInt(endtime.substring(6, 8));
-					_todaysdate = Integer.parseInt(dat1$.substring(6, 8));
 					String[] multiple_date = c2.getString(
 							c2.getColumnIndex("ALLDATE")).split("&&");
 
@@ -673,17 +676,11 @@ public class TimeEvent extends Activity {
 						} else {
 							_dat = String.valueOf(dat1);
 						}
-						// Daily: the start day must not be after the viewed day. cal was set to
-						// the viewed date in setAdapterToDate, so the month is compared with the
-						// viewed month. The year is not compared.
+						// Daily: shown on every date from the start date on. dat1$ holds the
+						// viewed date as yyyyMMdd.
 						if (Integer.parseInt(c2.getString(
 								c2.getColumnIndex("STARTDATE"))
-								.substring(6, 8)) <= Integer.parseInt(_dat)
-								&& Integer.parseInt(c2
-										.getString(
-												c2.getColumnIndex("STARTDATE"))
-										.substring(4, 6)) == cal
-										.get(Calendar.MONTH) + 1) {
+								.substring(0, 8)) <= Integer.parseInt(dat1$)) {
 							start_time = start_time.replace(':', '.');
 							endtime = endtime.replace(':', '.');
 							event_list.add(title$);
@@ -1071,8 +1068,7 @@ public class TimeEvent extends Activity {
 					.valueOf(Integer.parseInt(time.substring(0, time
 							.indexOf('.'))) + 12);
 			if (!tm.equals("24")) {
-				time = time.replace(
-						time.substring(0, time.indexOf('.')), tm);
+				time = tm + time.substring(time.indexOf('.'));
 			}
 		}
 		if ((tm.contains("am")) || (tm.contains("AM"))) {
@@ -1080,8 +1076,7 @@ public class TimeEvent extends Activity {
 					.valueOf(
 							Integer.parseInt(time.substring(0, time.indexOf('.'))))
 					.equals("12")) {
-				time = time.replace(
-						time.substring(0, time.indexOf('.')), "00");
+				time = "00" + time.substring(time.indexOf('.'));
 			}
 		}
 		return time;
@@ -1162,10 +1157,9 @@ public class TimeEvent extends Activity {
 	 * @param arraylist
 	 */
 	public void addtoadaptor(final ArrayList<String> arraylist) {
-		// A list retained across a configuration change replaces the passed list whenever it is
-		// present.
+		// The rows always come from the passed list, the events of the date on screen, also
+		// after a configuration change.
 		listeitems = null;
-		listeitems = (ListItem[]) getLastNonConfigurationInstance();
 
 		if (listeitems == null) {
 			listeitems = new ListItem[arraylist.size()];
@@ -1188,8 +1182,8 @@ public class TimeEvent extends Activity {
 
 	/**
 	 * dat1$ becomes yyyyMMdd. Example: (1, 2013, 5) gives "20130105". da1 is already two digits
-	 * from "dd". Month and day names come from the default locale, and the English branch and
-	 * kanmondaycomp compare them against English names.
+	 * from "dd". Month and day names are formatted in English, the names kanmondaycomp compares
+	 * them against.
 	 */
 	private void setAdapterToDate(int m, int y, int day) {
 		cal.set(y, m - 1, day);
@@ -1312,16 +1306,17 @@ public class TimeEvent extends Activity {
 		_event_name = new ArrayList<String>();
 		stdate1 = new ArrayList<Integer>();
 		eddate1 = new ArrayList<Integer>();
+		_list_index = new ArrayList<Integer>();
 		// Each entry reads "name (start - end)$startday_endday". The name is the text before the
-		// first '(' and the times run up to the first ')', so any parentheses in the title shift
-		// both. Entries whose bracket text begins with "Start" are not drawn.
+		// first '(' and the times are in the last brackets, after any in the title. Entries whose
+		// bracket text begins with "Start", or is not two times, are not drawn.
 		for (i = 0; i < predefined_event_time_list.size(); i++) {
 			String ev_name = predefined_event_time_list.get(i).substring(0,
 					predefined_event_time_list.get(i).indexOf('('));
 
 			String s_ntime = predefined_event_time_list.get(i).substring(
-					predefined_event_time_list.get(i).indexOf('(') + 1,
-					predefined_event_time_list.get(i).indexOf(')'));
+					predefined_event_time_list.get(i).lastIndexOf('(') + 1,
+					predefined_event_time_list.get(i).lastIndexOf(')'));
 			String stdate = predefined_event_time_list.get(i).substring(
 					predefined_event_time_list.get(i).indexOf('$') + 1,
 					predefined_event_time_list.get(i).indexOf('_'));
@@ -1329,7 +1324,8 @@ public class TimeEvent extends Activity {
 					predefined_event_time_list.get(i).indexOf('_') + 1,
 					predefined_event_time_list.get(i).length());
 
-			if (!s_ntime.startsWith("Start")) {
+			if (!s_ntime.startsWith("Start")
+					&& s_ntime.matches("\\d+\\.\\d\\d [aApP][mM] - \\d+\\.\\d\\d [aApP][mM]")) {
 			
 				// Start and end are split on " - ". Example: "09.30 am - 10.45 am" gives "09.30
 				// am" and "10.45 am".
@@ -1340,6 +1336,7 @@ public class TimeEvent extends Activity {
 						.indexOf('-') + 2)));
 				stdate1.add(Integer.parseInt(stdate));
 				eddate1.add(Integer.parseInt(eddate));
+				_list_index.add(i);
 			}
 		}
 		if ((predefined_event_time_list.size() > 0)) {
@@ -1349,9 +1346,9 @@ public class TimeEvent extends Activity {
 
 	/**
 	 * Reorders the parallel lists so that events with the same start string sit next to each
-	 * other, and moves _end_time and _event_name in step. count gets one entry per group, holding
-	 * the group size. Example: starts [9.00, 10.00, 9.00] become [9.00, 9.00, 10.00] with count
-	 * [2, 1]. stdate1 and eddate1 are not reordered here.
+	 * other, and moves _end_time, _event_name, stdate1, eddate1 and _list_index in step. count gets
+	 * one entry per group, holding the group size. Example: starts [9.00, 10.00, 9.00] become
+	 * [9.00, 9.00, 10.00] with count [2, 1].
 	 */
 	private static void putcontentongrid(Canvas this_g) {
 		int k;
@@ -1372,6 +1369,15 @@ public class TimeEvent extends Activity {
 
 					_event_name.add(j + 1, _event_name.get(i));
 					_event_name.remove(i + 1);
+
+					stdate1.add(j + 1, stdate1.get(i));
+					stdate1.remove(i + 1);
+
+					eddate1.add(j + 1, eddate1.get(i));
+					eddate1.remove(i + 1);
+
+					_list_index.add(j + 1, _list_index.get(i));
+					_list_index.remove(i + 1);
 
 					j++;
 					k++;
@@ -1486,11 +1492,12 @@ public class TimeEvent extends Activity {
 			Paint paint = new Paint();
 
 			paint.setStyle(Paint.Style.FILL);
-			// Every _te entry whose name contains this event name sets the colours, and the last
-			// match wins. For a predefined event the text is black only when the start and end
-			// times match, for example "(09.30 am - 09.30 am", and white otherwise.
+			// Every drawn _te entry whose name contains this event name sets the colours, and the
+			// last match wins. For a predefined event the text is black only when the start and end
+			// times in its last brackets match, for example "(09.30 am - 09.30 am", and white
+			// otherwise.
 			for (j = 0; j < _te.size(); j++) {
-				if (_te.get(j).getName().contains(_event_name.get(i))) {
+				if (_list_index.contains(j) && _te.get(j).getName().contains(_event_name.get(i))) {
 					if (_te.get(j).getType().equals("user")) {
 						p.setColor(Color.parseColor("#C4BBBE"));
 						paint.setColor(Color.BLACK);
@@ -1500,8 +1507,8 @@ public class TimeEvent extends Activity {
 						String name = _te
 								.get(j)
 								.getName()
-								.substring(_te.get(j).getName().indexOf("("),
-										_te.get(j).getName().indexOf(")"));
+								.substring(_te.get(j).getName().lastIndexOf("("),
+										_te.get(j).getName().lastIndexOf(")"));
 						String name1 = name.substring(1, name.indexOf("-"));
 						String name2 = name.substring(name.indexOf("-") + 1);
 						if (name1.trim().equals(name2.trim())) {
@@ -1530,16 +1537,16 @@ public class TimeEvent extends Activity {
 			this_g.drawText(_event_name.get(i), leftcordinate[i] + 10,
 					topcordinate[i] + 20, paint);
 
-			// Hit areas take their bean from time_based_list at the drawn position i, so they
-			// follow list order. Predefined boxes are registered 25 pixels lower than drawn. Rect
+			// Hit areas take their type and bean at the drawn event's own index in _te and
+			// time_based_list. Predefined boxes are registered 25 pixels lower than drawn. Rect
 			// compares by value, so two boxes with identical bounds share one key and the later
 			// bean replaces the earlier.
-			if (_te.get(i).getType().equals("user"))
+			if (_te.get(_list_index.get(i)).getType().equals("user"))
 				rectangles.put(new Rect(x1, x2, x3, x4),
-						SplashScreen.time_based_list.get(i));
+						SplashScreen.time_based_list.get(_list_index.get(i)));
 			else
 				rectangles.put(new Rect(x1, x2 + 25, x3, x4 + 25),
-						SplashScreen.time_based_list.get(i));
+						SplashScreen.time_based_list.get(_list_index.get(i)));
 
 		}
 

@@ -107,7 +107,8 @@ public class CalendarTest extends AppTest {
 		assertEquals(id, SimpleCalendarViewActivity.myevent_list.get(0).getId());
 
 		ListView rows = start(Popupeventlist.class, popup).findViewById(R.id.gen_my_event);
-		View row = rows.getAdapter().getView(1, null, rows);
+		// The user's row drawn in the recycled view of the feed row above it.
+		View row = rows.getAdapter().getView(1, rows.getAdapter().getView(0, null, rows), rows);
 		((Button) row.findViewById(R.id.btn)).performClick();
 		assertEquals("Choose your option", dialogMessage());
 		clickDialog(DialogInterface.BUTTON_POSITIVE);

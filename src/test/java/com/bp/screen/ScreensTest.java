@@ -19,6 +19,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -51,7 +53,7 @@ public class ScreensTest extends AppTest {
 	@Test
 	public void genericEventShowsTheDayAndSteps() throws Exception {
 		launch();
-		feed(event("20260303", "20260304", "Holi"), event("20260304", "20260305", "Ugadi"));
+		feed(event("20260303", "20260304", "Holi"), event("20260304", "20260305", "Ugadi"), event("202603", "NULL", "Holi (Start)"));
 		GenericEvent generic = start(GenericEvent.class, "todaykey", "03 March Tuesday 2026");
 		assertEquals("03 March Tuesday", ((TextView) generic.findViewById(R.id.currentDate)).getText() + " "
 				+ ((TextView) generic.findViewById(R.id.currentMonth)).getText() + " " + ((TextView) generic.findViewById(R.id.currentDay)).getText());
@@ -64,6 +66,47 @@ public class ScreensTest extends AppTest {
 		generic.findViewById(R.id.prevDay).performClick();
 		assertEquals("02", ((TextView) generic.findViewById(R.id.currentDate)).getText().toString());
 		assertTrue(rows(list).isEmpty());
+	}
+
+	@Test
+	public void dayScreensNameTheNextDayInTheAppLanguageOnAnyDevice() throws Exception {
+		launch();
+		Locale device = Locale.getDefault();
+		Locale.setDefault(Locale.GERMAN);
+		try {
+			Settings.langselect = "Kannada";
+			int[] weekdays = { R.string.day1, R.string.day2, R.string.day3, R.string.day4, R.string.day5, R.string.day6, R.string.day7 };
+			Calendar tomorrow = Calendar.getInstance();
+			tomorrow.add(Calendar.DATE, 1);
+			String name = app.getString(weekdays[tomorrow.get(Calendar.DAY_OF_WEEK) - 1]);
+			int[][] screens = { { R.id.nextDay, R.id.currentDay }, { R.id.nextDay, R.id.currentDay }, { R.id.nextDay1, R.id.currentDay1 } };
+			Class<?>[] classes = { GenericEvent.class, MyEvent.class, TimeEvent.class };
+			for (int i = 0; i < classes.length; i++) {
+				@SuppressWarnings("unchecked")
+				android.app.Activity screen = start((Class<android.app.Activity>) classes[i], "todaykey", todaykey(day(0)));
+				screen.findViewById(screens[i][0]).performClick();
+				assertEquals(classes[i].getSimpleName(), name, ((TextView) screen.findViewById(screens[i][1])).getText().toString());
+			}
+		} finally {
+			Locale.setDefault(device);
+		}
+	}
+
+	@Test
+	public void feedTimesShowAsWrittenOnADeviceOutsideGmt() throws Exception {
+		TimeZone device = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		try {
+			feed(event(day(0) + "T100000", day(0) + "T110000", "Puja"));
+			SplashScreen splash = launch();
+			assertEquals(Arrays.asList(" 10.00 am to 11.00 am  Puja"), rows((ListView) splash.findViewById(R.id.genevent1)));
+			start(TimeEvent.class, "todaykey", todaykey(day(0)));
+			assertTrue(TimeEvent.predefined_event_time_list.get(0).startsWith("Puja (10.00 am - 11.00 am)"));
+			PopupAgenda popup = start(PopupAgenda.class, "eventdata", "Puja&&" + day(0) + "T100000&&" + day(0) + "T110000", "todaykey", todaykey(day(0)));
+			assertTrue(((TextView) popup.findViewById(R.id.eventstdate_)).getText().toString().endsWith(", 10:00 am-11:00 am"));
+		} finally {
+			TimeZone.setDefault(device);
+		}
 	}
 
 	@Test
@@ -167,6 +210,8 @@ public class ScreensTest extends AppTest {
 		String weekday = SlipsTest.weekday(day(2));
 		assertEquals(Arrays.asList("Yes|" + weekday + "|Weekly"), query("SELECT REPEAT || '|' || REPEATDAY || '|' || WHICHDAY FROM addevent"));
 		assertEquals("Swim&&&" + day(2) + " 07:00 AM&&&" + weekday + "&&&Weekly", prefs().getString("repdays", null));
+		// With no end picked, the event ends 30 minutes after its start.
+		assertEquals(Arrays.asList(day(2) + " 07:30 AM"), query("SELECT ENDDATE FROM addevent"));
 	}
 
 	@Test
@@ -188,7 +233,7 @@ public class ScreensTest extends AppTest {
 	public void holidaysAddToAndDeleteFromMyHolidays() throws Exception {
 		launch();
 		feed(event(day(-3), day(-2), "Past Day", "Holidays", "Public Holiday", "English"), event(day(5), day(5), "Ugadi", "Holidays", "Public Holiday", "English"),
-				event(day(7), day(8), "Onam", "Holidays", "Restricted Holiday", "English"), event(day(6), day(7), "Fair", "Events", "Festival", "English"));
+				event(day(7), "NULL", "Onam", "Holidays", "Restricted Holiday", "English"), event(day(6), day(7), "Fair", "Events", "Festival", "English"));
 		HolidayActivity holidays = start(HolidayActivity.class);
 		ListView list = holidays.findViewById(R.id.holidaylist);
 		assertEquals(2, list.getAdapter().getCount());
@@ -221,9 +266,10 @@ public class ScreensTest extends AppTest {
 		contact.findViewById(R.id.feedbackbtn).performClick();
 		assertEquals(Feedback.class.getName(), startedName(contact));
 		WebView address = start(PressAddress.class).findViewById(R.id.webview);
-		assertTrue(shadowOf(address).getLastLoadData().data.contains(app.getString(R.string.address_header)));
+		// Loaded as they are, so the '#' of the font colour cuts nothing off.
+		assertTrue(shadowOf(address).getLastLoadDataWithBaseURL().data.contains("support@mail.example"));
 		WebView help = start(Help.class).findViewById(R.id.webview);
-		assertTrue(shadowOf(help).getLastLoadData().data.contains(app.getString(R.string.hel)));
+		assertTrue(shadowOf(help).getLastLoadDataWithBaseURL().data.contains(app.getString(R.string.help6)));
 
 		Feedback feedback = start(Feedback.class);
 		feedback.findViewById(R.id.submit).performClick();

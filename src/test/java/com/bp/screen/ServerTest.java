@@ -76,6 +76,12 @@ public class ServerTest extends AppTest {
 		NewSplashscreen splash = start(NewSplashscreen.class);
 		assertEquals(Arrays.asList("Ugadi", "Holi"), query("SELECT SUMMARY FROM eventlist ORDER BY ID"));
 		assertEquals(SimpleCalendarViewActivity.class.getName(), startedName(splash));
+
+		// With no login stored, it does not open the calendar.
+		prefs().edit().remove("loginstatus").commit();
+		splash = start(NewSplashscreen.class);
+		assertEquals("Please check internet connection", dialogMessage());
+		assertNull(started(splash));
 	}
 
 	@Test
@@ -134,6 +140,23 @@ public class ServerTest extends AppTest {
 
 	static void standIn(String command) throws Exception {
 		assertEquals(0, new ProcessBuilder("bash", "stubs/stand-in.sh", command).inheritIO().start().waitFor());
+	}
+
+	@Test
+	public void withTheServersDownRefreshesKeepTheStoredFeed() throws Exception {
+		launch();
+		feed(event(day(0), day(1), "Ugadi"));
+		standIn("stop");
+		try {
+			assertEquals(SimpleCalendarViewActivity.class.getName(), startedName(start(NewSplashscreen.class)));
+			assertEquals(Arrays.asList("Ugadi"), query("SELECT SUMMARY FROM eventlist"));
+			runDailyRefresh(start(LoginScreen.class));
+			assertEquals(Arrays.asList("Ugadi"), query("SELECT SUMMARY FROM eventlist"));
+			runDailyRefresh(Robolectric.buildActivity(NewSplashscreen.class).get());
+			assertEquals(Arrays.asList("Ugadi"), query("SELECT SUMMARY FROM eventlist"));
+		} finally {
+			standIn("start");
+		}
 	}
 
 	@Test

@@ -335,27 +335,15 @@ public class GenericEvent extends Activity {
 	public void addtoadaptor(ArrayList<String> arraylist) {
 		// The rows always come from the passed list, the events of the date on screen, also
 		// after a configuration change.
-		listeitems = null;
-		if (listeitems == null) {
-			listeitems = new ListItem[arraylist.size()];
-			for (int i = 0; i < arraylist.size(); i++) {
-				listeitems[i] = new ListItem(arraylist.get(i));
-			}
+		listeitems = new ListItem[arraylist.size()];
+		for (int i = 0; i < arraylist.size(); i++) {
+			listeitems[i] = new ListItem(arraylist.get(i));
 		}
 		list_items = new ArrayList<ListItem>();
 		list_items.addAll(Arrays.asList(listeitems));
 
 		listAdapter = new ListArrayAdapter(GenericEvent.this, list_items);
 		listview.setAdapter(listAdapter);
-	}
-
-	/**
-	 * Hands the current items to the recreated activity after a configuration change. addtoadaptor
-	 * does not read them back, since the recreated screen fetches the rows of its own date.
-	 */
-	@Override
-	public Object onRetainNonConfigurationInstance() {
-		return listeitems;
 	}
 
 	//goes back to the simple calendar view page

@@ -208,13 +208,10 @@ public class HolidayActivity extends Activity {
 
 		// The rows always come from arraylist, the list on screen, also after a configuration
 		// change.
-		holidays = null;
-		if (holidays == null) {
-			holidays = new Holiday[arraylist.size()];
-			for (int i = 0; i < arraylist.size(); i++) {
+		holidays = new Holiday[arraylist.size()];
+		for (int i = 0; i < arraylist.size(); i++) {
 
-				holidays[i] = new Holiday(arraylist.get(i));
-			}
+			holidays[i] = new Holiday(arraylist.get(i));
 		}
 
 		HolidayList = new ArrayList<Holiday>();
@@ -400,15 +397,6 @@ public class HolidayActivity extends Activity {
 		// closing Database
 		db.ClosingDatabase();
 		myDataBase.close();
-	}
-
-	/**
-	 * Hands the current rows to the recreated activity. addtoadaptor does not read them back, since
-	 * the recreated screen fetches the list of its own tab.
-	 */
-	public Object onRetainNonConfigurationInstance() {
-		final Holiday[] Holidays = holidays;
-		return Holidays;
 	}
 
 	private static class HolidayViewHolder {

@@ -516,18 +516,11 @@ public class MyEvent extends Activity {
 	}
 
 	public void addtoadaptor(ArrayList<String> arraylist) {
-		// The rows always come from arraylist, the events of the date on screen, also after a
-		// configuration change.
-		listeitems = null;
-
-		// init event data
-		if (listeitems == null) {
-
-			listeitems = new ListItem[arraylist.size()];
-			for (int i = 0; i < arraylist.size(); i++) {
-				listeitems[i] = new ListItem(arraylist.get(i));
-			}
-
+		// init event data: the rows always come from arraylist, the events of the date on screen,
+		// also after a configuration change.
+		listeitems = new ListItem[arraylist.size()];
+		for (int i = 0; i < arraylist.size(); i++) {
+			listeitems[i] = new ListItem(arraylist.get(i));
 		}
 
 		list_items = new ArrayList<ListItem>();
@@ -536,12 +529,6 @@ public class MyEvent extends Activity {
 		listAdapter = new ListArrayAdapter(this, list_items);
 		lstview.setAdapter(listAdapter);
 
-	}
-
-	@Override
-	public Object onRetainNonConfigurationInstance() {
-		final ListItem[] currentPlaceDetailsData = listeitems;
-		return currentPlaceDetailsData;
 	}
 
 	/**
@@ -672,16 +659,6 @@ public class MyEvent extends Activity {
 
 					if (cursor.getString(cursor.getColumnIndex("WHICHDAY"))
 							.equals("Daily")) {
-
-						String datePlus;
-
-						// Pads the day to two digits to match the yyyyMMdd columns, for example 7
-						// becomes "07".
-						if (String.valueOf(dat).length() == 1) {
-							datePlus = "0" + dat;
-						} else {
-							datePlus = String.valueOf(dat);
-						}
 
 						// STARTDATE starts with yyyyMMdd. A daily row is listed on every date
 						// from its start date on; cal holds the shown date.

@@ -13,6 +13,7 @@ import com.bp.support.Fontstyle;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.TimeZone;
 
 /**
@@ -106,10 +107,10 @@ public class PopupAgenda extends Activity {
 
 		} else if (eventstartdate.length() > 8) {
 
-			String dateformat_ = dateFormat.parseObject(eventstartdate)
-					.toString();
-			String _dateformat_ = dateFormat.parseObject(eventenddate)
-					.toString();
+			Date start = dateFormat.parse(eventstartdate);
+			Date end = dateFormat.parse(eventenddate);
+			String dateformat_ = start.toString();
+			String _dateformat_ = end.toString();
 			String[] when_ = _dateformat_.split(" ");
 			String[] when = dateformat_.split(" ");
 
@@ -117,9 +118,9 @@ public class PopupAgenda extends Activity {
 			SimpleDateFormat hours12 = new SimpleDateFormat("hh:mm");
 			String todisplay = when[0] + ", " + returnmonth_(when[1]) + " "
 					+ when[2] + ", "
-					+ hours12.format(dateFormat.parseObject(eventstartdate)) + " "
+					+ hours12.format(start) + " "
 					+ returnampm(when[3]) + "-"
-					+ hours12.format(dateFormat.parseObject(eventenddate)) + " "
+					+ hours12.format(end) + " "
 					+ returnampm(when_[3]);
 
 			eventst.append(todisplay);

@@ -670,12 +670,6 @@ public class TimeEvent extends Activity {
 
 					if (c2.getString(c2.getColumnIndex("WHICHDAY")).equals(
 							"Daily")) {
-						String _dat;
-						if (String.valueOf(dat1).length() == 1) {
-							_dat = "0" + dat1;
-						} else {
-							_dat = String.valueOf(dat1);
-						}
 						// Daily: shown on every date from the start date on. dat1$ holds the
 						// viewed date as yyyyMMdd.
 						if (Integer.parseInt(c2.getString(
@@ -1159,25 +1153,15 @@ public class TimeEvent extends Activity {
 	public void addtoadaptor(final ArrayList<String> arraylist) {
 		// The rows always come from the passed list, the events of the date on screen, also
 		// after a configuration change.
-		listeitems = null;
-
-		if (listeitems == null) {
-			listeitems = new ListItem[arraylist.size()];
-			for (int i = 0; i < arraylist.size(); i++) {
-				listeitems[i] = new ListItem(arraylist.get(i));
-			}
-
+		listeitems = new ListItem[arraylist.size()];
+		for (int i = 0; i < arraylist.size(); i++) {
+			listeitems[i] = new ListItem(arraylist.get(i));
 		}
 
 		list_items = new ArrayList<ListItem>();
 		list_items.addAll(Arrays.asList(listeitems));
 		listAdapter = new ListArrayAdapter(this, list_items);
 		lstview.setAdapter(listAdapter);
-	}
-
-	@Override
-	public Object onRetainNonConfigurationInstance() {
-		return listeitems;
 	}
 
 	/**

@@ -48,7 +48,7 @@ public class Contact extends Activity
 		SimpleCalendarViewActivity.event.setBackgroundResource(R.drawable.blank);
 		SimpleCalendarViewActivity.settings.setBackgroundResource(R.drawable.blank);
 		
-		SimpleCalendarViewActivity.contact.setTextColor(Color.parseColor("#000000"));
+		SimpleCalendarViewActivity.contact.setTextColor(Color.BLACK);
 		
 		SimpleCalendarViewActivity.home.setOnClickListener(new View.OnClickListener() 
 		{

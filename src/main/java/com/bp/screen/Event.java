@@ -3,6 +3,7 @@ package com.bp.screen;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -165,7 +166,7 @@ public class Event extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				 InputMethodManager imm = ((InputMethodManager)getSystemService("input_method"));
+				 InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 				 imm.hideSoftInputFromWindow(rl7.getWindowToken(), 0);
 				
 			}
@@ -242,7 +243,7 @@ public class Event extends Activity {
 			SimpleCalendarViewActivity.holiday.setBackgroundResource(R.drawable.blank);
 			 SimpleCalendarViewActivity.settings.setBackgroundResource(R.drawable.blank);
 			 SimpleCalendarViewActivity.contact.setBackgroundResource(R.drawable.blank);
-			 SimpleCalendarViewActivity.event.setTextColor(Color.parseColor("#000000"));
+			 SimpleCalendarViewActivity.event.setTextColor(Color.BLACK);
 			
 			// The bottom bar buttons are SimpleCalendarViewActivity's static fields, rebound to
 			// this layout's views. Each one finishes this screen and starts its target with
@@ -500,7 +501,7 @@ public class Event extends Activity {
 					// A new event gets an end 30 minutes after the start. Calendar.add rolls over
 					// into the next day, so 11:45 PM gives 12:15 AM. cal stays at that later time.
 					if(!SplashScreen.eventmodify_status){
-					cal.add(cal.MINUTE, 30);
+					cal.add(Calendar.MINUTE, 30);
 					end_dat=dfDate.format(cal.getTime());
 					}
 					dialog.cancel();
@@ -600,7 +601,7 @@ public class Event extends Activity {
 		           @Override
 		           public void onClick(View v) {
 		        	   
-		        	   InputMethodManager imm = ((InputMethodManager)getSystemService("input_method"));
+		        	   InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 						 imm.hideSoftInputFromWindow(repeatYes.getWindowToken(), 0);
 		        	   showpopup();
 		                         }
@@ -696,7 +697,7 @@ public class Event extends Activity {
 			repeatYes.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					
-					InputMethodManager imm = ((InputMethodManager)getSystemService("input_method"));
+					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 					 imm.hideSoftInputFromWindow(repeatYes.getWindowToken(), 0);
 					rept = "Yes";
 				// alertStatus is null until the alert choice is made or loaded, so the
@@ -718,7 +719,7 @@ public class Event extends Activity {
 			repeatNo.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					
-					InputMethodManager imm = ((InputMethodManager)getSystemService("input_method"));
+					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 					 imm.hideSoftInputFromWindow(repeatNo.getWindowToken(), 0);
 					rept = "No";
 					
@@ -728,7 +729,7 @@ public class Event extends Activity {
 			alertYes.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					
-					InputMethodManager imm = ((InputMethodManager)getSystemService("input_method"));
+					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 					 imm.hideSoftInputFromWindow(alertYes.getWindowToken(), 0);
 					alertStatus = "Yes";
 					// Alert "Yes" unlocks the repeat choice.
@@ -740,7 +741,7 @@ public class Event extends Activity {
 			alertNo.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					
-					InputMethodManager imm = ((InputMethodManager)getSystemService("input_method"));
+					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 					 imm.hideSoftInputFromWindow(alertNo.getWindowToken(), 0);
 					// Alert "No" forces repeat to "No".
 					alertStatus = "No";
@@ -958,7 +959,7 @@ public class Event extends Activity {
 										start_dat=start_dat.concat(
 												" "+dfDate_calendarspecific.format(cal.getTime()));
 										
-										cal.add(cal.MINUTE, 30);
+										cal.add(Calendar.MINUTE, 30);
 										end_dat=end_dat.concat(" "+dfDate_calendarspecific.format(cal.getTime()));
 										String repetadely = null;
 										if (rept.trim().equals("Yes")
@@ -1136,7 +1137,7 @@ public class Event extends Activity {
 							{
 								cal = Calendar.getInstance();
 								start_dat = dfDate.format(cal.getTime());
-								cal.add(cal.MINUTE, 30);
+								cal.add(Calendar.MINUTE, 30);
 								end_dat=dfDate.format(cal.getTime());
 							}else if(end_dat.equals(""))
 							{
@@ -1144,7 +1145,7 @@ public class Event extends Activity {
 								{
 									cal = Calendar.getInstance();
 									start_dat = dfDate.format(cal.getTime());
-									cal.add(cal.MINUTE, 30);
+									cal.add(Calendar.MINUTE, 30);
 								}
 							
 								end_dat=dfDate.format(cal.getTime());
@@ -1458,7 +1459,7 @@ public class Event extends Activity {
 			}
 			});
 
-			InputMethodManager imm = ((InputMethodManager)getSystemService("input_method"));
+			InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 			 imm.hideSoftInputFromWindow(title.getWindowToken(), 0);
 			
 }
@@ -1929,7 +1930,8 @@ System.out.println("e:  "+e);
 		
 			/**
 			 * Seeds the pickers from cal, the last value set, and records that a start exists so
-			 * the end picker may open. Id 999 maps to the shared picker dialog in onCreateDialog.
+			 * the end picker may open. DATE_TIME_DIALOG_ID maps to the shared picker dialog in
+			 * onCreateDialog.
 			 */
 			protected void startcalendartrigger() {
 							
@@ -1938,7 +1940,7 @@ System.out.println("e:  "+e);
 							TPic.setCurrentHour(cal.get(Calendar.HOUR_OF_DAY));
 							TPic.setCurrentMinute(cal.get(Calendar.MINUTE));
 							start_end_date_status=true;
-							showDialog(999);
+							showDialog(DATE_TIME_DIALOG_ID);
 				
 			}
 
@@ -1955,7 +1957,7 @@ System.out.println("e:  "+e);
 								cal.get(Calendar.DAY_OF_MONTH));
 						TPic.setCurrentHour(cal.get(Calendar.HOUR_OF_DAY));
 						TPic.setCurrentMinute(cal.get(Calendar.MINUTE));
-						showDialog(999);
+						showDialog(DATE_TIME_DIALOG_ID);
 				}
 				else
 				{
@@ -1976,7 +1978,7 @@ System.out.println("e:  "+e);
 		@Override
 		protected Dialog onCreateDialog(int id) {
 			switch (id) {
-			case 999:
+			case DATE_TIME_DIALOG_ID:
 				return dialog;
 			}
 			return null;
@@ -2140,7 +2142,7 @@ System.out.println("e:  "+e);
 		@Override
 		public boolean onTouchEvent(MotionEvent event) {
 			
-			 InputMethodManager imm = ((InputMethodManager)getSystemService("input_method"));
+			 InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 			 View focus = getCurrentFocus();
 			 if(focus != null)
 			 imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);

@@ -89,7 +89,7 @@ public class GenericEvent extends Activity {
 		settings.setBackgroundResource(R.drawable.blank);
 		contact.setBackgroundResource(R.drawable.blank);
 
-		home.setTextColor(Color.parseColor("#000000"));
+		home.setTextColor(Color.BLACK);
 
 		// Handles the home button
 		home.setOnClickListener(new Button.OnClickListener() {

@@ -2,6 +2,7 @@ package com.bp.screen;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -25,7 +26,7 @@ public class Help extends Activity {
 
 		mWebView = (WebView) findViewById(R.id.webview);
 		// Transparent, so the layout's background shows behind the text.
-		mWebView.setBackgroundColor(0x00000000);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 
 		// Each section is a bold heading followed by its text; resource strings are inserted
 		// unescaped, so any markup in them is rendered.

@@ -107,7 +107,7 @@ public class HolidayActivity extends Activity {
 				.setBackgroundResource(R.drawable.blank);
 		SimpleCalendarViewActivity.contact
 				.setBackgroundResource(R.drawable.blank);
-		SimpleCalendarViewActivity.holiday.setTextColor(Color.parseColor("#000000"));
+		SimpleCalendarViewActivity.holiday.setTextColor(Color.BLACK);
 
 		SimpleCalendarViewActivity.home.setOnClickListener(new View.OnClickListener() {
 

@@ -130,7 +130,7 @@ public class MyEvent extends Activity {
 		event.setBackgroundResource(R.drawable.blank);
 		settings.setBackgroundResource(R.drawable.blank);
 		contact.setBackgroundResource(R.drawable.blank);
-		home.setTextColor(Color.parseColor("#000000"));
+		home.setTextColor(Color.BLACK);
 
 		home.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -47,14 +47,14 @@ public class NewSplashscreen extends Activity {
 	private void UpdateDataBase1() {
 				
 				// Opening app settings
-				SplashScreen.app_preferences = getSharedPreferences("mypref", 0);
+				SplashScreen.app_preferences = getSharedPreferences("mypref", Context.MODE_PRIVATE);
 				Settings.langselect = SplashScreen.app_preferences.getString("langselect", Settings.langselect);
 				
 				// The stored preference is reset to English, but Settings.langselect keeps the
 				// value read above for the rest of this run.
 				if(Settings.langselect.equals("Kannada"))
 				{
-					SplashScreen.editor = getSharedPreferences("mypref", 0).edit();
+					SplashScreen.editor = getSharedPreferences("mypref", Context.MODE_PRIVATE).edit();
 					SplashScreen.editor.putString("langselect", "English");
 					SplashScreen.editor.commit();
 				}
@@ -95,7 +95,7 @@ public class NewSplashscreen extends Activity {
 					// events are refetched.
 					SplashScreen.app_preferences = getSharedPreferences(
 							"mypref", 0);
-					SplashScreen.editor = getSharedPreferences("mypref", 0)
+					SplashScreen.editor = getSharedPreferences("mypref", Context.MODE_PRIVATE)
 							.edit();
 					SplashScreen.editor.putString("kannadasupport",
 							SplashScreen.kannadasupported);
@@ -132,7 +132,7 @@ public class NewSplashscreen extends Activity {
 				
 				
 				// Opening app settings
-				SplashScreen.app_preferences = getSharedPreferences("mypref", 0);
+				SplashScreen.app_preferences = getSharedPreferences("mypref", Context.MODE_PRIVATE);
 				
 				myDataBase = getApplicationContext().openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 				db = new DbUtil(getApplicationContext());
@@ -257,7 +257,7 @@ public class NewSplashscreen extends Activity {
 
 			try {
 				// Opening app settings
-				SplashScreen.app_preferences = getSharedPreferences("mypref", 0);
+				SplashScreen.app_preferences = getSharedPreferences("mypref", Context.MODE_PRIVATE);
 				// Fetching login status from shared preferences
 				String loginstatus = SplashScreen.app_preferences.getString(
 						"loginstatus", null);

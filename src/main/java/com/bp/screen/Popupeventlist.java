@@ -90,7 +90,7 @@ public class Popupeventlist extends Activity {
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			ListItem Holiday = getItem(position);
-			// Used only for non-English text, and applied there with style 1 (bold).
+			// Used only for non-English text, and applied there in bold.
 			Typeface tf = Typeface.createFromAsset(getBaseContext().getAssets(), "fonts/tunga.ttf");
 			TextView text;
 			Button btn;
@@ -104,7 +104,7 @@ public class Popupeventlist extends Activity {
 				if (Settings.langselect.equals("English")) {
 					text.setTypeface(Fontstyle.getfonttype());
 				} else
-					text.setTypeface(tf, 1);
+					text.setTypeface(tf, Typeface.BOLD);
 				convertView.setTag(new ListViewHolder(text, btn));
 				// The click handler reads the row's text and position (the button's tag) at click
 				// time, not those it had when the row was inflated.
@@ -325,7 +325,7 @@ public class Popupeventlist extends Activity {
 			System.out.println(rept_app_string);
 		}
 		c2.close();
-		SplashScreen.app_preferences = getSharedPreferences("mypref", 0);
+		SplashScreen.app_preferences = getSharedPreferences("mypref", Context.MODE_PRIVATE);
 		try {
 			String app = SplashScreen.app_preferences.getString("repdays", null);
 			// A missing "repdays" value throws here. A null rept_app_string1 throws in contains
@@ -430,7 +430,7 @@ public class Popupeventlist extends Activity {
 	 * static year/month/dat. Each WHICHDAY value has its own rule.
 	 */
 	private void fetchmyeventdata() {
-		myDataBase = getApplicationContext().openOrCreateDatabase("bangalorepress", SQLiteDatabase.OPEN_READWRITE, null);
+		myDataBase = getApplicationContext().openOrCreateDatabase(DATABASE_NAME, SQLiteDatabase.OPEN_READWRITE, null);
 
 		db = new DbUtil(getApplicationContext());
 		db.open();

@@ -100,7 +100,7 @@ public class Settings extends Activity {
 			SimpleCalendarViewActivity.contact.setBackgroundResource(R.drawable.blank);
 			
 			// Only the Settings tab gets black text, marking it as the current screen.
-			SimpleCalendarViewActivity.settings.setTextColor(Color.parseColor("#000000"));
+			SimpleCalendarViewActivity.settings.setTextColor(Color.BLACK);
 			updatedata = (Button)findViewById(R.id.update);
 			updatedata.setTypeface(Fontstyle.getfonttype());
 			updatedata.setOnClickListener(new OnClickListener() {
@@ -535,7 +535,7 @@ public class Settings extends Activity {
 		Cursor c=null;
 		// The parameter is the device brand in upper case, so a row matches only if BRAND_NAME is
 		// stored in that case. Only the first matching row is read.
-		c = myDataBase.rawQuery("SELECT * FROM listof_brand WHERE BRAND_NAME = ?", new String[] { android.os.Build.BRAND.toString().toUpperCase() });
+		c = myDataBase.rawQuery("SELECT * FROM listof_brand WHERE BRAND_NAME = ?", new String[] { Build.BRAND.toUpperCase() });
 		startManagingCursor(c);
     	if(c!=null && c.moveToNext())
     	{

@@ -60,7 +60,7 @@ public class SimpleCalendarViewActivity extends Activity {
 		event.setBackgroundResource(R.drawable.blank);
 		settings.setBackgroundResource(R.drawable.blank);
 		contact.setBackgroundResource(R.drawable.blank);
-		home.setTextColor(Color.parseColor("#000000"));
+		home.setTextColor(Color.BLACK);
 
 		// Home is this screen, so its tab does nothing here.
 		tab(holiday, HolidayActivity.class);

@@ -138,7 +138,7 @@ public class TimeEvent extends Activity {
 		event.setBackgroundResource(R.drawable.blank);
 		settings.setBackgroundResource(R.drawable.blank);
 		contact.setBackgroundResource(R.drawable.blank);
-		home.setTextColor(Color.parseColor("#000000"));
+		home.setTextColor(Color.BLACK);
 
 		home.setOnClickListener(new View.OnClickListener() {
 
@@ -269,7 +269,7 @@ public class TimeEvent extends Activity {
 		SplashScreen.time_based_list = null;
 		
 		myDataBase = this.getApplicationContext().openOrCreateDatabase(
-				DATABASE_NAME, 0, null);
+				DATABASE_NAME, Context.MODE_PRIVATE, null);
 		db = new DbUtil(this.getApplicationContext());
 		db.open();
 		fetchpredefinedlist();
@@ -386,7 +386,7 @@ public class TimeEvent extends Activity {
 				predefined_event_time_list.clear();
 
 				myDataBase = getApplicationContext().openOrCreateDatabase(
-						DATABASE_NAME, 0, null);
+						DATABASE_NAME, Context.MODE_PRIVATE, null);
 
 				db = new DbUtil(getApplicationContext());
 				db.open();
@@ -448,7 +448,7 @@ public class TimeEvent extends Activity {
 				predefined_event_time_list.clear();
 
 				myDataBase = getApplicationContext().openOrCreateDatabase(
-						DATABASE_NAME, 0, null);
+						DATABASE_NAME, Context.MODE_PRIVATE, null);
 
 				db = new DbUtil(getApplicationContext());
 				db.open();
@@ -1254,7 +1254,7 @@ public class TimeEvent extends Activity {
 		// Only the width and height slots are set. The origin stays at 0, 0.
 		TimeEvent.drawSizes = drawSizes;
 		paint.setStyle(Paint.Style.FILL);
-		paint.setColor(Color.parseColor("#FFFFFF"));
+		paint.setColor(Color.WHITE);
 		this_g.drawRect(drawSizes[0], drawSizes[1], drawSizes[0]
 				+ drawSizes[2], drawSizes[1] + drawSizes[3], paint);
 		paint.setColor(Color.GRAY);

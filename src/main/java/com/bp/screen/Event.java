@@ -348,11 +348,10 @@ public class Event extends Activity {
 							int categIndex = c2
 									.getColumnIndexOrThrow("CATEGORY");
 							categories.add(c2.getString(categIndex));
-							adapterForSpinner2 = null;
 							adapterForSpinner2 = new ArrayAdapter<String>(this,
 									android.R.layout.simple_spinner_item, categories);
 
-							category_spinner.setText(c2.getString(categIndex));;
+							category_spinner.setText(c2.getString(categIndex));
 							// Puts the stored category first, then appends the other fixed names,
 							// skipping the one already first. A stored "Holidays" gives Holidays,
 							// Birthday, Appointment, Festival.
@@ -421,7 +420,7 @@ public class Event extends Activity {
 							// it to find that record.
 							if(rept_days.length()!=0 && previous_seleted_days.length()!=0)
 							{
-							rept_app_string=String.valueOf(titleText+"&&&"+start_dat+"&&&"+rept_days+"&&&"+previous_seleted_days);
+							rept_app_string=titleText+"&&&"+start_dat+"&&&"+rept_days+"&&&"+previous_seleted_days;
 							}
 							
 							rept = c2.getString(c2.getColumnIndex("REPEAT"));
@@ -902,10 +901,9 @@ public class Event extends Activity {
 					notesText = notes.getText().toString();
 					notesText= notesText.contains("'")? notesText.replace("'", "`"):notesText;
 					if (titleText.trim().length() == 0) {
-						String s2 = "OK";
 						AlertDialog.Builder ad=new AlertDialog.Builder(Event.this);
 						 ad.setMessage("Please enter the title of event");
-						 ad.setPositiveButton(s2, new DialogInterface.OnClickListener() {
+						 ad.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 							
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -926,8 +924,6 @@ public class Event extends Activity {
 							{
 								if(SimpleCalendarViewActivity._cal_day.get(i).getCalendartype().equalsIgnoreCase(Settings.calselect))
 								{
-									String h=hindi_date_spinner.getSelectedItem().toString();
-									String h1=hindi_month_spinner.getSelectedItem().toString();
 									
 									if(SimpleCalendarViewActivity._cal_day.get(i).getDayname().contains(hindi_date_spinner.getSelectedItem().toString()) || SimpleCalendarViewActivity._cal_day.get(i).getDayname().contains(hindi_month_spinner.getSelectedItem().toString().toUpperCase()))
 									{ 
@@ -949,7 +945,7 @@ public class Event extends Activity {
 										int mnth = cal.get(Calendar.MONTH) + 1;
 										if(String.valueOf(mnth).length()==1)
 										{
-											month = "0" + String.valueOf(mnth).toString();
+											month = "0" + String.valueOf(mnth);
 										} else 
 										{
 											month = String.valueOf(mnth);
@@ -992,7 +988,7 @@ public class Event extends Activity {
 												
 											}
 											
-											appstring=String.valueOf(titleText+"&&&"+start_dat+"&&&"+repeat_data.toString()+"&&&"+repetadely);
+											appstring=titleText+"&&&"+start_dat+"&&&"+repeat_data.toString()+"&&&"+repetadely;
 											store_data_shared(appstring);
 											
 										} else if (rept.trim().equals("No")
@@ -1012,7 +1008,7 @@ public class Event extends Activity {
 											repeat_data = new StringBuilder(nameofday);
 										
 											repetadely=repeat_data.toString();
-											appstring=String.valueOf(titleText+"&&&"+start_dat+"&&&"+repeat_data.toString()+"&&&"+repetadely);
+											appstring=titleText+"&&&"+start_dat+"&&&"+repeat_data.toString()+"&&&"+repetadely;
 											store_data_shared(appstring);
 										} else if (rept.trim().equals("Yes")
 												&& alertStatus.trim().equals("No")) {
@@ -1104,10 +1100,9 @@ public class Event extends Activity {
 								startManagingCursor(c2);
 								if(c2.moveToFirst()){
 								
-								String s2 = "OK";
 							 	AlertDialog.Builder ad=new AlertDialog.Builder(Event.this);
 							 	ad.setMessage("Title already exists on the same date");
-							 	ad.setPositiveButton(s2, new DialogInterface.OnClickListener() {
+							 	ad.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 									
 						        @Override
 						        public void onClick(DialogInterface dialog, int which) {
@@ -1190,7 +1185,7 @@ public class Event extends Activity {
 									
 								}
 								
-								appstring=String.valueOf(titleText+"&&&"+start_dat+"&&&"+repeat_data.toString()+"&&&"+repetadely);
+								appstring=titleText+"&&&"+start_dat+"&&&"+repeat_data.toString()+"&&&"+repetadely;
 								store_data_shared(appstring);
 								
 							} else if (rept.trim().equals("No")
@@ -1210,7 +1205,7 @@ public class Event extends Activity {
 								repeat_data = new StringBuilder(nameofday);
 								
 								repetadely=repeat_data.toString();
-								appstring=String.valueOf(titleText+"&&&"+start_dat+"&&&"+repeat_data.toString()+"&&&"+repetadely);
+								appstring=titleText+"&&&"+start_dat+"&&&"+repeat_data.toString()+"&&&"+repetadely;
 								store_data_shared(appstring);
 								
 							} else if (rept.trim().equals("Yes")
@@ -1331,14 +1326,14 @@ public class Event extends Activity {
 									
 									if(repeat_data==null)
 									{
-										appstring=String.valueOf(titleText+"&&&"+start_dat+"&&&"+rept_days.toString()+"&&&"+repetadely);
+										appstring=titleText+"&&&"+start_dat+"&&&"+rept_days.toString()+"&&&"+repetadely;
 										
 										db.updateeventRow(Integer.parseInt(rowid1), itemSelected2,"Generic", titleText.trim(), "Bangalore",
 												start_dat, end_dat, rept.trim(), alertStatus.trim(), notesText.trim(),rept_days.toString(),Settings.calselect, repetadely,"English");	
 									}
 									else
 									{
-									appstring=String.valueOf(titleText+"&&&"+start_dat+"&&&"+repeat_data.toString()+"&&&"+repetadely);
+									appstring=titleText+"&&&"+start_dat+"&&&"+repeat_data.toString()+"&&&"+repetadely;
 									
 									db.updateeventRow(Integer.parseInt(rowid1), itemSelected2,"Generic", titleText.trim(), "Bangalore",
 											start_dat, end_dat, rept.trim(), alertStatus.trim(), notesText.trim(),repeat_data.toString(),Settings.calselect, repetadely,"English");
@@ -1359,7 +1354,7 @@ public class Event extends Activity {
 									// the start. That name is stored as both the repeat days and
 									// the repeat kind. Errors are ignored and the previous value
 									// stays.
-									if(previous_seleted_days.toString().equals("Monthly") ||previous_seleted_days.toString().equals("Yearly") || previous_seleted_days.toString().equals("Daily") || previous_seleted_days.toString().equals("Weekly")) 
+									if(previous_seleted_days.equals("Monthly") ||previous_seleted_days.equals("Yearly") || previous_seleted_days.equals("Daily") || previous_seleted_days.equals("Weekly")) 
 									{
 										SimpleDateFormat day_name = new SimpleDateFormat("EEEE");
 										previous_seleted_days=day_name.format(dfDate.parse(start_dat));
@@ -1372,7 +1367,7 @@ public class Event extends Activity {
 									{
 									}
 					
-									appstring=String.valueOf(titleText+"&&&"+start_dat+"&&&"+previous_seleted_days.toString()+"&&&"+previous_seleted_days);
+									appstring=titleText+"&&&"+start_dat+"&&&"+previous_seleted_days.toString()+"&&&"+previous_seleted_days;
 									db.updateeventRow(Integer.parseInt(rowid1), itemSelected2,"Generic", titleText.trim(), "Bangalore",
 											start_dat, end_dat, rept.trim(), alertStatus.trim(), notesText.trim(),previous_seleted_days,Settings.calselect, previous_seleted_days,"English");
 									if(rept_app_string!=null)

@@ -198,7 +198,7 @@ public class HolidayActivity extends Activity {
 		mainListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View view,
 					int position, long id) {
-				Holiday holiday = (Holiday) listAdapter.getItem(position);
+				Holiday holiday = listAdapter.getItem(position);
 				holiday.toggleChecked();
 			}
 		});
@@ -235,7 +235,6 @@ public class HolidayActivity extends Activity {
 		db = new DbUtil(getApplicationContext());
 		db.open();
 		default_holiday_list = new ArrayList<String>();
-		holidaylist = null;
 		holidaylist = new ArrayList<Holidaybean>();
 		c = myDataBase
 				.rawQuery(
@@ -257,7 +256,6 @@ public class HolidayActivity extends Activity {
 						startdate = startdate.substring(0, 8);
 					}
 
-					h_bean = null;
 					h_bean = new Holidaybean();
 					h_bean.setTitle(c.getString(c.getColumnIndex("SUMMARY")));
 					h_bean.setStartdate(startdate);
@@ -327,7 +325,6 @@ public class HolidayActivity extends Activity {
 		db = new DbUtil(getApplicationContext());
 		db.open();
 		my_holiday_list = new ArrayList<String>();
-		holidaylist = null;
 		holidaylist = new ArrayList<Holidaybean>();
 		c = myDataBase.rawQuery(
 				"SELECT * FROM addevent where LANG = ? AND CATEGORY"
@@ -345,7 +342,6 @@ public class HolidayActivity extends Activity {
 						startdate = startdate.substring(0, 8);
 					}
 
-					h_bean = null;
 					h_bean = new Holidaybean();
 					h_bean.setTitle(c.getString(c.getColumnIndex("TITLE")));
 					h_bean.setStartdate(startdate);
@@ -440,7 +436,7 @@ public class HolidayActivity extends Activity {
 		public View getView(final int pos, View convertView, ViewGroup parent) {
 
 			// Holiday to display
-			Holiday Holiday1 = (Holiday) this.getItem(pos);
+			Holiday Holiday1 = this.getItem(pos);
 
 			Typeface tf = Typeface.createFromAsset(getBaseContext().getAssets(),
 					"fonts/tunga.ttf");
@@ -494,8 +490,7 @@ public class HolidayActivity extends Activity {
 				imgbtn.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
-						Button img = (Button) v;
-						Holiday holiday = (Holiday) img.getTag();
+						Holiday holiday = (Holiday) v.getTag();
 						// Rows are recycled, so look up the current position of the tagged holiday.
 						int current = HolidayArrayAdapter.this.getPosition(holiday);
 						if (current < 0)
@@ -635,7 +630,6 @@ public class HolidayActivity extends Activity {
 			if (holidaylist
 					.get(i)
 					.getTitle()
-					.toString()
 					.equalsIgnoreCase(
 							currentholiday.toString().substring(
 									0,
@@ -644,7 +638,6 @@ public class HolidayActivity extends Activity {
 				start_date = holidaylist.get(i).getStartdate();
 				end_date = holidaylist.get(i).getEnddate();
 				category = holidaylist.get(i).getCategory();
-				holidaylist.get(i).getRepetadely();
 				break;
 			}
 		}

@@ -528,7 +528,6 @@ public class LoginScreen extends Activity
 				});
 				ad.show();
 			}	
-			isFinishing();
 
 		}
 
@@ -541,7 +540,7 @@ public class LoginScreen extends Activity
 				SplashScreen.editor=getSharedPreferences("mypref",MODE_PRIVATE).edit();
 				login_credentials_string=name.getText().toString().trim()+"&&"+
 				email.getText().toString().trim()+"&&"+
-				selectedgender.toString().trim()+"&&"+selectedcountry.toString().trim();
+				selectedgender.trim()+"&&"+selectedcountry.trim();
 				
 				fetchbrandname();
 				SplashScreen.app_preferences=getSharedPreferences("mypref",MODE_PRIVATE);

@@ -552,7 +552,7 @@ public class MyEvent extends Activity {
 			TextView btn;
 
 			// Get the current listItem object
-			ListItem holiday = (ListItem) getItem(position);
+			ListItem holiday = getItem(position);
 
 			pos = position;
 			if (convertView == null) {
@@ -961,14 +961,12 @@ public class MyEvent extends Activity {
 						public void onClick(DialogInterface dialog, int id) {
 							finish();
 
-							toRemove = (String) event_list.get(pos_val);
+							toRemove = event_list.get(pos_val);
 							Log.d("aSa", toRemove);
 							SplashScreen.eventmodify_status = true;
 
 							// The row id is everything after the first "<" of the "TITLE<ID" item.
-							rowid = String
-									.valueOf(toRemove.substring(toRemove
-											.indexOf("<") + 1));
+							rowid = toRemove.substring(toRemove.indexOf("<") + 1);
 
 							Intent i1 = new Intent(getApplicationContext(),
 									Event.class);

@@ -89,7 +89,6 @@ public class PopupAgenda extends Activity {
 							8)));
 			System.out.println(day);
 
-			returnmonth(eventstartdate.substring(4, 6));
 
 			String todisplay = day
 					+ ", "

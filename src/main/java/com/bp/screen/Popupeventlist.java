@@ -60,7 +60,6 @@ public class Popupeventlist extends Activity {
 	private ListItem[] listeitems;
 
 	public void addtoadaptor(ArrayList<String> arraylist) {
-		listeitems = null;
 		// After a configuration change, the array kept by onRetainNonConfigurationInstance is
 		// reused and arraylist is ignored.
 		listeitems = (ListItem[]) getLastNonConfigurationInstance();
@@ -437,7 +436,6 @@ public class Popupeventlist extends Activity {
 		Cursor c1;
 		String[] multiple_date;
 
-		event_list = null;
 
 		event_list = new ArrayList<String>();
 		c1 = myDataBase.rawQuery("Select ID, TITLE, STARTDATE, ENDDATE,CALENDAR_TYPE,ALLDATE,WHICHDAY,REPEATDAY from addevent", null);

@@ -429,10 +429,9 @@ public class Settings extends Activity {
 		SplashScreen.editor.putString("locselect", locselect);
 		SplashScreen.editor.commit();
 
-		String s2="OK";
 		AlertDialog.Builder ad = new AlertDialog.Builder(this);
 		ad.setMessage("Settings saved successfully");
-		ad.setPositiveButton(s2, new DialogInterface.OnClickListener() {
+		ad.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			
 
 			@Override

@@ -622,7 +622,7 @@ public class SplashScreen extends Activity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			ListItem Holiday = (ListItem) getItem(position);
+			ListItem Holiday = getItem(position);
 			TextView btn;
 			// The asset font is loaded on every call but is used only for languages other than
 			// English.
@@ -795,13 +795,11 @@ public class SplashScreen extends Activity {
 		}
 
 		cal = Calendar.getInstance();
-		dfDate1 = new SimpleDateFormat("yyyyMMdd EEEE hh:mm a");
 		toalarm = new ArrayList<String>();
 
 		if (rep_bean != null) {
 			for (int i = 0; i < rep_bean.size(); i++) {
-				Repeatdaybean bean = new Repeatdaybean();
-				bean = rep_bean.get(i);
+				Repeatdaybean bean = rep_bean.get(i);
 				// Today's full weekday name, compared with each comma-separated weekday token of
 				// an entry.
 				repeatStamp_intimer = dfDate.format(Calendar.getInstance().getTime());
@@ -887,7 +885,6 @@ public class SplashScreen extends Activity {
 		if (myTimer != null) {
 			myTimer.cancel();
 		}
-		myTimer = null;
 		myTimer = new Timer();
 		// Runs at once and then every 45000 ms on the Timer's own thread. Because 45 s is shorter
 		// than a minute, every clock minute gets at least one tick, and the exact-minute match in
@@ -969,7 +966,6 @@ public class SplashScreen extends Activity {
 			}
 		} else {
 			if (date_to_compare.contains("Daily")) {
-				repeatStamp.substring(9);
 				String[] rep = repeatStamp.split(" ");
 				String[] dat_to_com = date_to_compare.split("@@");
 				String event_creation_date = dat_to_com[2].substring(0, dat_to_com[2].indexOf(' '));
@@ -1052,7 +1048,6 @@ public class SplashScreen extends Activity {
 			while (c.moveToNext()) {
 				startdate = c.getString(c.getColumnIndex("DTSTART"));
 				String summery = c.getString(c.getColumnIndex("SUMMARY"));
-				c.getString(c.getColumnIndex("CATEGORIES"));
 				// All backslashes are removed from the displayed summary.
 				summery = summery.replace("\\", "");
 				// An 8-character DTSTART is an all-day event. Longer values are timed events in

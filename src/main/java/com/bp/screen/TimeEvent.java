@@ -1041,7 +1041,6 @@ public class TimeEvent extends Activity {
 		width = display.getWidth();
 		// Height is fixed, whatever the display size.
 		height = 2000;
-		Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
 		Bitmap charty = quicky_XY();
 		image.setImageBitmap(charty);
@@ -1266,8 +1265,6 @@ public class TimeEvent extends Activity {
 					+ (drawSizes[3] * i / 24)-70, drawSizes[0]
 					+ drawSizes[2], drawSizes[1] + (drawSizes[3] * i / 24)-70,
 					paint);
-		    int divi_y = drawSizes[1] + (drawSizes[3] * i / 24) -70;
-			
 		}
 		Calendar c = Calendar.getInstance();
 		int hour = c.get(Calendar.HOUR_OF_DAY);
@@ -1588,7 +1585,6 @@ public class TimeEvent extends Activity {
 					paint);
 
 		}
-		paint.setTextSize(20);
 	}
 
 	public static Bitmap quicky_XY() {
@@ -1671,7 +1667,7 @@ public class TimeEvent extends Activity {
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			final ListItem Holiday = (ListItem) getItem(position);
+			final ListItem Holiday = getItem(position);
 			TextView btn;
 			ListViewHolder viewHolder;
 			Typeface tf = Typeface.createFromAsset(getBaseContext().getAssets(),

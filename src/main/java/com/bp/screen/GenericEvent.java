@@ -363,14 +363,14 @@ public class GenericEvent extends Activity {
 	 * Caches the row's TextView so recycled rows skip findViewById.
 	 */
 	private static class ListViewHolder {
-		private TextView butoon;
+		private TextView textView;
 
-		public ListViewHolder(TextView button) {
-			this.butoon = button;
+		public ListViewHolder(TextView textView) {
+			this.textView = textView;
 		}
 
-		public TextView getButoon() {
-			return butoon;
+		public TextView getTextView() {
+			return textView;
 		}
 	}
 
@@ -395,15 +395,15 @@ public class GenericEvent extends Activity {
 
 		private LayoutInflater inflater;
 
-		public ListArrayAdapter(Context context, List<ListItem> HolidayList) {
-			super(context, R.layout.simple_row, R.id.rowTextView, HolidayList);
+		public ListArrayAdapter(Context context, List<ListItem> items) {
+			super(context, R.layout.simple_row, R.id.rowTextView, items);
 			inflater = LayoutInflater.from(context);
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			TextView btn;
 			ListViewHolder viewHolder;
-			ListItem Holiday = getItem(position);
+			ListItem item = getItem(position);
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.simple_row, null);
 				btn = (TextView) convertView.findViewById(R.id.rowTextView);
@@ -415,10 +415,10 @@ public class GenericEvent extends Activity {
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ListViewHolder) convertView.getTag();
-				btn = viewHolder.getButoon();
+				btn = viewHolder.getTextView();
 			}
-			btn.setTag(Holiday);
-			btn.setText(Holiday.getName());
+			btn.setTag(item);
+			btn.setText(item.getName());
 			return convertView;
 		}
 	}

@@ -436,7 +436,7 @@ public class HolidayActivity extends Activity {
 		public View getView(final int pos, View convertView, ViewGroup parent) {
 
 			// Holiday to display
-			Holiday Holiday1 = this.getItem(pos);
+			Holiday item = this.getItem(pos);
 
 			Typeface tf = Typeface.createFromAsset(getBaseContext().getAssets(),
 					"fonts/tunga.ttf");
@@ -515,7 +515,7 @@ public class HolidayActivity extends Activity {
 
 			// Tag the button with the Holiday it is displaying, so that we can
 			// access the Holiday in onClick() when the button is pressed.
-			imgbtn.setTag(Holiday1);
+			imgbtn.setTag(item);
 
 			// ArrayAdapter reuses convertView and writes the item's toString(), the full
 			// "title&*date" string, into rowTextView. The setText calls below must run after this
@@ -529,9 +529,9 @@ public class HolidayActivity extends Activity {
 			}
 			// The title is the part before the marker; the date starts two characters after its
 			// index, because "&*" is two characters long.
-			textView.setText(Holiday1.getName().substring(0,
-					Holiday1.getName().indexOf("&*")));
-			datetextview.setText(Holiday1.getName().substring(Holiday1.getName().indexOf("&*") + 2));
+			textView.setText(item.getName().substring(0,
+					item.getName().indexOf("&*")));
+			datetextview.setText(item.getName().substring(item.getName().indexOf("&*") + 2));
 			return convertView;
 		}
 	}

@@ -539,8 +539,8 @@ public class MyEvent extends Activity {
 
 		private LayoutInflater inflater;
 
-		public ListArrayAdapter(Context context, List<ListItem> HolidayList) {
-			super(context, R.layout.eventrow, R.id.rowTextView, HolidayList);
+		public ListArrayAdapter(Context context, List<ListItem> items) {
+			super(context, R.layout.eventrow, R.id.rowTextView, items);
 
 			// Cache the LayoutInflate to avoid asking for a new one
 			// each time.
@@ -552,7 +552,7 @@ public class MyEvent extends Activity {
 			TextView btn;
 
 			// Get the current listItem object
-			ListItem holiday = getItem(position);
+			ListItem item = getItem(position);
 
 			pos = position;
 			if (convertView == null) {
@@ -571,15 +571,15 @@ public class MyEvent extends Activity {
 				// TextView.
 				ListViewHolder viewHolder = (ListViewHolder) convertView
 						.getTag();
-				btn = viewHolder.getButoon();
+				btn = viewHolder.getTextView();
 			}
 			// Bind the data efficiently with the holder.
 
-			btn.setTag(holiday);
+			btn.setTag(item);
 			// Every item must contain "<". Otherwise indexOf returns -1 and substring throws. A
 			// title that itself contains "<" is cut at its first "<".
-			btn.setText(holiday.getName().substring(0,
-					holiday.getName().indexOf("<")));
+			btn.setText(item.getName().substring(0,
+					item.getName().indexOf("<")));
 			return convertView;
 		}
 
@@ -589,16 +589,16 @@ public class MyEvent extends Activity {
 	 * The Object containing references to the View of the row
 	 */
 	private static class ListViewHolder {
-		private TextView butoon;
+		private TextView textView;
 
-		public ListViewHolder(TextView _butoon) {
+		public ListViewHolder(TextView textView) {
 
-			butoon = _butoon;
+			this.textView = textView;
 
 		}
 
-		public TextView getButoon() {
-			return butoon;
+		public TextView getTextView() {
+			return textView;
 		}
 
 	}

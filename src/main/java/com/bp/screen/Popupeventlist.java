@@ -88,7 +88,7 @@ public class Popupeventlist extends Activity {
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			ListItem Holiday = getItem(position);
+			ListItem item = getItem(position);
 			// Used only for non-English text, and applied there in bold.
 			Typeface tf = Typeface.createFromAsset(getBaseContext().getAssets(), "fonts/tunga.ttf");
 			TextView text;
@@ -126,13 +126,13 @@ public class Popupeventlist extends Activity {
 				});
 			} else {
 				ListViewHolder listViewHolder = (ListViewHolder) convertView.getTag();
-				text = listViewHolder.getButoon();
-				btn = listViewHolder.getButoon_();
+				text = listViewHolder.getTextView();
+				btn = listViewHolder.getBtn();
 			}
-			text.setTag(Holiday);
+			text.setTag(item);
 			btn.setTag(position);
 
-			text.setText(Holiday.getName());
+			text.setText(item.getName());
 			// With a non-null convertView, ArrayAdapter reuses it and writes ListItem.toString()
 			// into rowTextView, so v is the same row that is returned below.
 			View v = super.getView(position, convertView, parent);
@@ -155,9 +155,9 @@ public class Popupeventlist extends Activity {
 			return convertView;
 		}
 
-		public ListArrayAdapter(Context context, List<ListItem> HolidayList) {
+		public ListArrayAdapter(Context context, List<ListItem> items) {
 			// rowTextView is the view that super.getView fills with each item's toString().
-			super(context, R.layout.simple_row_, R.id.rowTextView, HolidayList);
+			super(context, R.layout.simple_row_, R.id.rowTextView, items);
 			inflater = LayoutInflater.from(context);
 		}
 	}
@@ -166,19 +166,19 @@ public class Popupeventlist extends Activity {
 	 * Caches the row's text and button views so recycled rows skip findViewById.
 	 */
 	private static class ListViewHolder {
-		private TextView butoon;
+		private TextView textView;
 		private Button btn;
 
-		public ListViewHolder(TextView butoon, Button btn) {
-			this.butoon = butoon;
+		public ListViewHolder(TextView textView, Button btn) {
+			this.textView = textView;
 			this.btn = btn;
 		}
 
-		public TextView getButoon() {
-			return butoon;
+		public TextView getTextView() {
+			return textView;
 		}
 
-		public Button getButoon_() {
+		public Button getBtn() {
 			return btn;
 		}
 

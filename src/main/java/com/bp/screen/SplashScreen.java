@@ -601,28 +601,28 @@ public class SplashScreen extends Activity {
 
 	private static class ListViewHolder {
 
-		private TextView butoon;
+		private TextView textView;
 
-		public ListViewHolder(TextView _button) {
-			butoon = _button;
+		public ListViewHolder(TextView textView) {
+			this.textView = textView;
 		}
 
-		public TextView getButoon() {
-			return butoon;
+		public TextView getTextView() {
+			return textView;
 		}
 	}
 
 	private class ListArrayAdapter extends ArrayAdapter<ListItem> {
 		private LayoutInflater inflater;
-		public ListArrayAdapter(Context context, List<ListItem> HolidayList) {
-			super(context, R.layout.simple_row, R.id.rowTextView, HolidayList);
+		public ListArrayAdapter(Context context, List<ListItem> items) {
+			super(context, R.layout.simple_row, R.id.rowTextView, items);
 			inflater = LayoutInflater.from(context);
 		}
 		
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			ListItem Holiday = getItem(position);
+			ListItem item = getItem(position);
 			TextView btn;
 			// The asset font is loaded on every call but is used only for languages other than
 			// English.
@@ -640,10 +640,10 @@ public class SplashScreen extends Activity {
 
 			else {
 				ListViewHolder viewHolder = (ListViewHolder) convertView.getTag();
-				btn = viewHolder.getButoon();
+				btn = viewHolder.getTextView();
 			}
-			btn.setTag(Holiday);
-			btn.setText(Holiday.getName());
+			btn.setTag(item);
+			btn.setText(item.getName());
 			btn.setOnClickListener(new View.OnClickListener() {
 
 				@Override

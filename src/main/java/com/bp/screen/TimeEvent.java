@@ -1640,15 +1640,15 @@ public class TimeEvent extends Activity {
 
 	private static class ListViewHolder {
 
-		private TextView butoon;
+		private TextView textView;
 
-		public ListViewHolder(TextView _button) {
-			butoon = _button;
+		public ListViewHolder(TextView textView) {
+			this.textView = textView;
 
 		}
 
-		public TextView getButoon() {
-			return butoon;
+		public TextView getTextView() {
+			return textView;
 		}
 
 	}
@@ -1657,8 +1657,8 @@ public class TimeEvent extends Activity {
 
 		private LayoutInflater inflater;
 
-		public ListArrayAdapter(Context context, List<ListItem> HolidayList) {
-			super(context, R.layout.eventrow, R.id.rowTextView, HolidayList);
+		public ListArrayAdapter(Context context, List<ListItem> items) {
+			super(context, R.layout.eventrow, R.id.rowTextView, items);
 
 			inflater = LayoutInflater.from(context);
 
@@ -1667,7 +1667,7 @@ public class TimeEvent extends Activity {
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			final ListItem Holiday = getItem(position);
+			final ListItem item = getItem(position);
 			TextView btn;
 			ListViewHolder viewHolder;
 			Typeface tf = Typeface.createFromAsset(getBaseContext().getAssets(),
@@ -1694,9 +1694,9 @@ public class TimeEvent extends Activity {
 			} else
 				viewHolder = (ListViewHolder) convertView.getTag();
 
-			btn = viewHolder.getButoon();
-			btn.setTag(Holiday);
-			btn.setText(Holiday.getName());
+			btn = viewHolder.getTextView();
+			btn.setTag(item);
+			btn.setText(item.getName());
 			// With a non-null convertView the base adapter returns that same row, so the colour
 			// lands on the row returned.
 			View view = super.getView(position, convertView, parent);

@@ -19,7 +19,7 @@ public class Feedback extends Activity {
 	Button sbmt,cancel;
 	EditText sub,cont;
 	public static boolean feedbackcontext=false;
-	String sub$,cont$,cc$;
+	String subjectText,contentText,ccText;
 	TextView name_of_event;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,11 +40,11 @@ public class Feedback extends Activity {
 
 			@Override
 			public void onClick(View v) {
-			sub$=sub.getText().toString();
-				cont$=cont.getText().toString();
+			subjectText=sub.getText().toString();
+				contentText=cont.getText().toString();
 				// A whitespace-only subject counts as empty, and OK then clears it. The body may
 				// be empty.
-				if(sub$.trim().length()==0){
+				if(subjectText.trim().length()==0){
 					AlertDialog.Builder ad=new AlertDialog.Builder(Feedback.this);
 					ad.setMessage("There's no text in the message subject");
 					ad.setPositiveButton("Ok",
@@ -74,8 +74,8 @@ public class Feedback extends Activity {
 
 					String recipients = getResources().getString(R.string.email);
 					emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {recipients});
-					emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,sub$);
-					emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,cont$);
+					emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,subjectText);
+					emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,contentText);
 					emailIntent.setType("text/plain");
 					// The chooser lets the user pick a mail client. The fields are cleared right
 					// after launch, so returning shows an empty form.

@@ -263,7 +263,7 @@ public class Popupeventlist extends Activity {
 					Intent i = new Intent(getApplicationContext(), Event.class);
 					System.out.println(toRemove);
 					i.putExtra("titlekey", toRemove);
-					i.putExtra("datekey", dat1$);
+					i.putExtra("datekey", dateKey);
 					i.putExtra("rowidkey", rowid);
 					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(i);
@@ -310,7 +310,7 @@ public class Popupeventlist extends Activity {
 		Cursor c2 = myDataBase.rawQuery("Select * from addevent where ID = ?", new String[] { String.valueOf(s2) });
 		startManagingCursor(c2);
 		if ((c2 != null) && (c2.moveToFirst())) {
-			String title$ = c2.getString(c2.getColumnIndex("TITLE"));
+			String title = c2.getString(c2.getColumnIndex("TITLE"));
 			String start_dat = c2.getString(c2.getColumnIndex("STARTDATE"));
 			String end_dat = c2.getString(c2.getColumnIndex("ENDDATE"));
 			System.out.println(start_dat + "&&" + end_dat);
@@ -319,8 +319,8 @@ public class Popupeventlist extends Activity {
 			// "repdays" holds fields joined by "&&&". The form with the trailing separator is
 			// tried first so the separator goes with it. The bare form covers an entry at the very
 			// end, e.g. "T&&&S&&&R&&&W".
-			rept_app_string = title$ + "&&&" + start_dat + "&&&" + rept_days + "&&&" + rept + "&&&";
-			rept_app_string1 = title$ + "&&&" + start_dat + "&&&" + rept_days + "&&&" + rept;
+			rept_app_string = title + "&&&" + start_dat + "&&&" + rept_days + "&&&" + rept + "&&&";
+			rept_app_string1 = title + "&&&" + start_dat + "&&&" + rept_days + "&&&" + rept;
 			System.out.println(rept_app_string);
 		}
 		c2.close();
@@ -374,9 +374,9 @@ public class Popupeventlist extends Activity {
 	}
 
 	String myevent;
-	String yr, mo, dat1$, finaleventname;
-	String dat$;
-	String day$;
+	String yr, mo, dateKey, finaleventname;
+	String dateText;
+	String dayText;
 	/**
 	 * Index 0 is January. daysOfMonth1 differs only in February (29) for leap years.
 	 */
@@ -402,7 +402,7 @@ public class Popupeventlist extends Activity {
 	TextView currentMonth, currentDate;
 	TextView currentDay;
 	TextView heading;
-	String month$, title$, da1, da2, da3;
+	String monthText, title, da1, da2, da3;
 	String simplecaldate;
 	String todaydate;
 	String s11;

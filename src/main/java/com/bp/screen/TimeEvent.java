@@ -62,7 +62,7 @@ public class TimeEvent extends Activity {
 	TextView currentDate, currentMonth, currentDay, heading;
 	String da1, da2, da3, yr, mo;
 	static int dat1, month1, year1, limit1, day1;
-	String dat$, month$, day$, simplecaldate, todaydate;
+	String dateText, monthText, dayText, simplecaldate, todaydate;
 	String[] splitdate;
 	Popupeventbean eventdetail_bean;
 	String currenttime;
@@ -89,7 +89,7 @@ public class TimeEvent extends Activity {
 	static Typeface tf = null;
 	static int _stdate, _enddate;
 	double val;
-	String title$;
+	String title;
 	public static Button home, holiday, event, settings, contact;
 
 	static int x1, x2, x3, x4;
@@ -97,7 +97,7 @@ public class TimeEvent extends Activity {
 
 	PopupWindow pw;
 
-	String dat1$;
+	String dateKey;
 
 	ListView lstview;
 
@@ -213,48 +213,48 @@ public class TimeEvent extends Activity {
 		// todaykey is split on whitespace as day, month name, weekday name and year, for example
 		// "05 January Saturday 2013".
 		splitdate = todaydate.split("\\s");
-		dat$ = splitdate[0];
-		dat1 = Integer.parseInt(dat$);
-		month$ = splitdate[1];
-		day$ = splitdate[2];
+		dateText = splitdate[0];
+		dat1 = Integer.parseInt(dateText);
+		monthText = splitdate[1];
+		dayText = splitdate[2];
 		year1 = Integer.parseInt(splitdate[3]);
 
 		if (Settings.langselect.equals("English")) {
 
-			currentDate.setText(dat$);
-			currentMonth.setText(month$);
-			currentDay.setText(day$);
+			currentDate.setText(dateText);
+			currentMonth.setText(monthText);
+			currentDay.setText(dayText);
 
 		} else {
-			currentDate.setText(dat$);
+			currentDate.setText(dateText);
 
-			kanmondaycomp(month$, day$);
+			kanmondaycomp(monthText, dayText);
 		}
 
 		// If the month name matches nothing, month1 keeps its previous static value.
-		if (month$.equals("January")) {
+		if (monthText.equals("January")) {
 			month1 = 1;
-		} else if (month$.equals("February")) {
+		} else if (monthText.equals("February")) {
 			month1 = 2;
-		} else if (month$.equals("March")) {
+		} else if (monthText.equals("March")) {
 			month1 = 3;
-		} else if (month$.equals("April")) {
+		} else if (monthText.equals("April")) {
 			month1 = 4;
-		} else if (month$.equals("May")) {
+		} else if (monthText.equals("May")) {
 			month1 = 5;
-		} else if (month$.equals("June")) {
+		} else if (monthText.equals("June")) {
 			month1 = 6;
-		} else if (month$.equals("July")) {
+		} else if (monthText.equals("July")) {
 			month1 = 7;
-		} else if (month$.equals("August")) {
+		} else if (monthText.equals("August")) {
 			month1 = 8;
-		} else if (month$.equals("September")) {
+		} else if (monthText.equals("September")) {
 			month1 = 9;
-		} else if (month$.equals("October")) {
+		} else if (monthText.equals("October")) {
 			month1 = 10;
-		} else if (month$.equals("November")) {
+		} else if (monthText.equals("November")) {
 			month1 = 11;
-		} else if (month$.equals("December")) {
+		} else if (monthText.equals("December")) {
 			month1 = 12;
 		}
 
@@ -476,7 +476,7 @@ public class TimeEvent extends Activity {
 
 		+ "eventlist" + " where " + "LANG" + "=" + "?" + " AND " + "DTSTART"
 				+ " like " + "?", new String[] { Settings.langselect,
-				"%" + dat1$ + "%" });
+				"%" + dateKey + "%" });
 		startManagingCursor(c2);
 		SplashScreen.time_based_list = new ArrayList<Popupeventbean>();
 		if (c2 != null) {
@@ -490,15 +490,15 @@ public class TimeEvent extends Activity {
 					// A DTSTART of 8 characters is date-only. Such events go only to the text list
 					// and are never drawn on the grid.
 					if (c2.getString(c2.getColumnIndex("DTSTART")).length() == 8) {
-						title$ = c2.getString(c2.getColumnIndexOrThrow("SUMMARY"));
-						title$ = title$.replace("\\", "");
-						event_list.add(title$);
+						title = c2.getString(c2.getColumnIndexOrThrow("SUMMARY"));
+						title = title.replace("\\", "");
+						event_list.add(title);
 
 					}
 
 					else {
 						int titleIndex = c2.getColumnIndexOrThrow("SUMMARY");
-						title$ = c2.getString(titleIndex);
+						title = c2.getString(titleIndex);
 						String start_time = c2.getString(c2
 								.getColumnIndex("DTSTART"));
 						String endtime = c2.getString(c2
@@ -511,7 +511,7 @@ public class TimeEvent extends Activity {
 
 						// Summaries that already contain '(' keep their own bracket text, and no
 						// times are appended.
-						if (!title$.contains("(")) {
+						if (!title.contains("(")) {
 
 							// The parsed Date's toString() is formatted in the device zone.
 							// Characters 11 to 16 are its "HH:mm" part, for example "21:30", which
@@ -556,7 +556,7 @@ public class TimeEvent extends Activity {
 										.indexOf('.') + 1);
 								endtm = hour + "." + min;
 							}
-							title$ += " (" + starttm + " " + start_am_pm
+							title += " (" + starttm + " " + start_am_pm
 									+ " - " + endtm + " " + end_am_pm + ")";
 						}
 
@@ -568,9 +568,9 @@ public class TimeEvent extends Activity {
 								.parseInt(endtime.substring(6, 8));
 
 						predefined_event_time_list
-								.add(title$ + "$" + _stdate + "_" + _enddate);
+								.add(title + "$" + _stdate + "_" + _enddate);
 						pop_bean = new Popupeventbean();
-						pop_bean.setName(title$);
+						pop_bean.setName(title);
 						pop_bean.setStartdate(c2.getString(c2
 								.getColumnIndex("DTSTART")));
 						pop_bean.setEnddate(endtime);
@@ -640,7 +640,7 @@ public class TimeEvent extends Activity {
 		// which keeps their positions aligned.
 		Cursor c2 = myDataBase.rawQuery("Select * from addevent WHERE LANG = ?",
 				new String[] { Settings.langselect });
-		_todaysdate = Integer.parseInt(dat1$.substring(6, 8));
+		_todaysdate = Integer.parseInt(dateKey.substring(6, 8));
 		if (SplashScreen.time_based_list.size() == 0) {
 			SplashScreen.time_based_list = new ArrayList<Popupeventbean>();
 		}
@@ -650,13 +650,13 @@ public class TimeEvent extends Activity {
 			while (c2.moveToNext()) {
 				if (Settings.calselect.equalsIgnoreCase(c2.getString(c2
 						.getColumnIndex("CALENDAR_TYPE")))) {
-					title$ = c2.getString(c2.getColumnIndexOrThrow("TITLE"));
+					title = c2.getString(c2.getColumnIndexOrThrow("TITLE"));
 					// Backslashes are removed from titles.
-					if (title$.contains("\'")) {
-						title$ = title$.replace("\'", "`");
+					if (title.contains("\'")) {
+						title = title.replace("\'", "`");
 					}
 
-					title$ = title$.replace("\\", "");
+					title = title.replace("\\", "");
 
 					String start_time = c2.getString(c2
 							.getColumnIndex("STARTDATE"));
@@ -670,15 +670,15 @@ public class TimeEvent extends Activity {
 
 					if (c2.getString(c2.getColumnIndex("WHICHDAY")).equals(
 							"Daily")) {
-						// Daily: shown on every date from the start date on. dat1$ holds the
+						// Daily: shown on every date from the start date on. dateKey holds the
 						// viewed date as yyyyMMdd.
 						if (Integer.parseInt(c2.getString(
 								c2.getColumnIndex("STARTDATE"))
-								.substring(0, 8)) <= Integer.parseInt(dat1$)) {
+								.substring(0, 8)) <= Integer.parseInt(dateKey)) {
 							start_time = start_time.replace(':', '.');
 							endtime = endtime.replace(':', '.');
-							event_list.add(title$);
-							predefined_event_time_list.add(title$
+							event_list.add(title);
+							predefined_event_time_list.add(title
 									+ " ("
 									+ start_time.substring(start_time
 											.indexOf(' ') + 1)
@@ -687,7 +687,7 @@ public class TimeEvent extends Activity {
 									+ ")" + "$" + _stdate + "_" + _enddate);
 
 							pop_bean = new Popupeventbean();
-							pop_bean.setName(title$);
+							pop_bean.setName(title);
 							pop_bean.setStartdate(start_time);
 							pop_bean.setEnddate(endtime);
 
@@ -742,9 +742,9 @@ public class TimeEvent extends Activity {
 											start_time = start_time.replace(
 													':', '.');
 											endtime = endtime.replace(':', '.');
-											event_list.add(title$);
+											event_list.add(title);
 											predefined_event_time_list
-													.add(title$
+													.add(title
 															+ " ("
 															+ start_time
 																	.substring(start_time
@@ -758,7 +758,7 @@ public class TimeEvent extends Activity {
 															+ _enddate);
 
 											pop_bean = new Popupeventbean();
-											pop_bean.setName(title$);
+											pop_bean.setName(title);
 											pop_bean.setStartdate(start_time);
 											pop_bean.setEnddate(endtime);
 
@@ -777,9 +777,9 @@ public class TimeEvent extends Activity {
 										start_time = start_time.replace(':',
 												'.');
 										endtime = endtime.replace(':', '.');
-										event_list.add(title$);
+										event_list.add(title);
 										predefined_event_time_list
-												.add(title$
+												.add(title
 														+ " ("
 														+ start_time
 																.substring(start_time
@@ -792,7 +792,7 @@ public class TimeEvent extends Activity {
 														+ "_" + _enddate);
 
 										pop_bean = new Popupeventbean();
-										pop_bean.setName(title$);
+										pop_bean.setName(title);
 										pop_bean.setStartdate(start_time);
 										pop_bean.setEnddate(endtime);
 
@@ -810,9 +810,9 @@ public class TimeEvent extends Activity {
 											.replace(':', '.');
 									endtime = endtime.replace(
 											':', '.');
-									event_list.add(title$);
+									event_list.add(title);
 									predefined_event_time_list
-											.add(title$
+											.add(title
 													+ " ("
 													+ start_time
 															.substring(start_time
@@ -826,7 +826,7 @@ public class TimeEvent extends Activity {
 													+ _enddate);
 
 									pop_bean = new Popupeventbean();
-									pop_bean.setName(title$);
+									pop_bean.setName(title);
 									pop_bean.setStartdate(start_time);
 									pop_bean.setEnddate(endtime);
 
@@ -877,8 +877,8 @@ public class TimeEvent extends Activity {
 											.substring(6, 8).equals(_dat)) {
 								start_time = start_time.replace(':', '.');
 								endtime = endtime.replace(':', '.');
-								event_list.add(title$);
-								predefined_event_time_list.add(title$
+								event_list.add(title);
+								predefined_event_time_list.add(title
 										+ " ("
 										+ start_time.substring(start_time
 												.indexOf(' ') + 1)
@@ -887,7 +887,7 @@ public class TimeEvent extends Activity {
 										+ ")" + "$" + _stdate + "_" + _enddate);
 
 								pop_bean = new Popupeventbean();
-								pop_bean.setName(title$);
+								pop_bean.setName(title);
 								pop_bean.setStartdate(start_time);
 								pop_bean.setEnddate(endtime);
 
@@ -905,8 +905,8 @@ public class TimeEvent extends Activity {
 									.substring(6, 8).equals(_dat)) {
 								start_time = start_time.replace(':', '.');
 								endtime = endtime.replace(':', '.');
-								event_list.add(title$);
-								predefined_event_time_list.add(title$
+								event_list.add(title);
+								predefined_event_time_list.add(title
 										+ " ("
 										+ start_time.substring(start_time
 												.indexOf(' ') + 1)
@@ -915,7 +915,7 @@ public class TimeEvent extends Activity {
 										+ ")" + "$" + _stdate + "_" + _enddate);
 
 								pop_bean = new Popupeventbean();
-								pop_bean.setName(title$);
+								pop_bean.setName(title);
 								pop_bean.setStartdate(start_time);
 								pop_bean.setEnddate(endtime);
 
@@ -958,8 +958,8 @@ public class TimeEvent extends Activity {
 
 								start_time = start_time.replace(':', '.');
 								endtime = endtime.replace(':', '.');
-								event_list.add(title$);
-								predefined_event_time_list.add(title$
+								event_list.add(title);
+								predefined_event_time_list.add(title
 										+ " ("
 										+ start_time.substring(start_time
 												.indexOf(' ') + 1)
@@ -968,7 +968,7 @@ public class TimeEvent extends Activity {
 										+ ")" + "$" + _stdate + "_" + _enddate);
 
 								pop_bean = new Popupeventbean();
-								pop_bean.setName(title$);
+								pop_bean.setName(title);
 								pop_bean.setStartdate(start_time);
 								pop_bean.setEnddate(endtime);
 
@@ -1002,8 +1002,8 @@ public class TimeEvent extends Activity {
 									.concat(_dat).equals(multiple_date[i])) {
 								start_time = start_time.replace(':', '.');
 								endtime = endtime.replace(':', '.');
-								event_list.add(title$);
-								predefined_event_time_list.add(title$
+								event_list.add(title);
+								predefined_event_time_list.add(title
 										+ " ("
 										+ start_time.substring(start_time
 												.indexOf(' ') + 1)
@@ -1012,7 +1012,7 @@ public class TimeEvent extends Activity {
 										+ ")" + "$" + _stdate + "_" + _enddate);
 
 								pop_bean = new Popupeventbean();
-								pop_bean.setName(title$);
+								pop_bean.setName(title);
 								pop_bean.setStartdate(start_time);
 								pop_bean.setEnddate(endtime);
 
@@ -1164,7 +1164,7 @@ public class TimeEvent extends Activity {
 	}
 
 	/**
-	 * dat1$ becomes yyyyMMdd. Example: (1, 2013, 5) gives "20130105". da1 is already two digits
+	 * dateKey becomes yyyyMMdd. Example: (1, 2013, 5) gives "20130105". da1 is already two digits
 	 * from "dd". Month and day names are formatted in English, the names kanmondaycomp compares
 	 * them against.
 	 */
@@ -1191,9 +1191,9 @@ public class TimeEvent extends Activity {
 		}
 
 		if (m < 10) {
-			dat1$ = yr + "0" + mo + da1;
+			dateKey = yr + "0" + mo + da1;
 		} else {
-			dat1$ = yr + mo + da1;
+			dateKey = yr + mo + da1;
 		}
 
 	}

@@ -55,11 +55,11 @@ public class Event extends Activity {
 	private ViewSwitcher switcher;
 	DatePicker DPic;
 	TimePicker TPic;
-	String[] mTestArray=null;
-	String[] mTestArray2=null;
-	String[] mTestArray3=null;
-	String[] mTestArray4=null;
-	String[] mTestArray_2= new String[30];
+	String[] monthArray=null;
+	String[] tithiArray=null;
+	String[] jainMonthArray=null;
+	String[] mohamMonthArray=null;
+	String[] dateArray= new String[30];
 	static Spinner hindi_month_spinner;
 	static Spinner hindi_date_spinner;
 	String date1;
@@ -77,13 +77,13 @@ public class Event extends Activity {
 	private RadioButton radioRepButton,radioAlertButton;
 	private SQLiteDatabase myDataBase;
 	private TextView category, _alert, _repeat,_title,startdateview,enddateview,titleevent,emptyevent,predefined_event_list;
-	private RadioButton birthday, holiday, appointment, festival,month,week,dail,yearl;
+	private RadioButton birthday, holiday, appointment, festival,month,week,daily,yearly;
 	private final String DATABASE_NAME = "bangalorepress";
 	String name,titleText, notesText, datefetch,rowid1,alertStatus,rept,rept_days,rept_app_string;
 	private TextView specific;
 	ImageButton startdatebtn,enddatebtn;
 	static DbUtil db;
-	String[] splitdate,arra1;
+	String[] splitdate,weekdays;
 	String splitenddat,splitstartdate;
 	String previousstatus=null;
 	boolean endstats=false;
@@ -132,7 +132,7 @@ public class Event extends Activity {
 		repgp=(RadioGroup)findViewById(R.id.radioRep);
 		startdateview=(TextView)findViewById(R.id.stat);
 		enddateview=(TextView)findViewById(R.id.en);
-		arra1= getResources().getStringArray(R.array.days_week);
+		weekdays= getResources().getStringArray(R.array.days_week);
 		titleevent=(TextView)findViewById(R.id.ed2);
 		emptyevent=(TextView)findViewById(R.id.emptyView);
 		category=(TextView)findViewById(R.id.category);
@@ -192,38 +192,38 @@ public class Event extends Activity {
 		DPic = (DatePicker) dialog.findViewById(R.id.DatePicker);
 		TPic = (TimePicker) dialog.findViewById(R.id.TimePicker);
 		
-		 mTestArray=getResources().getStringArray(R.array.month_array);
-		 mTestArray2=getResources().getStringArray(R.array.tithi_array);
+		 monthArray=getResources().getStringArray(R.array.month_array);
+		 tithiArray=getResources().getStringArray(R.array.tithi_array);
  		
 		// Day numbers "1" to "30" for the date spinner.
 		for(int i=0;i<30;i++)
 		{
-			mTestArray_2[i]=String.valueOf(i+1);
+			dateArray[i]=String.valueOf(i+1);
 		}
 		
 		predefined_event_array=getResources().getStringArray(R.array.predefined_event);
 		
-		mTestArray3=getResources().getStringArray(R.array.month_array_jain);
-		mTestArray4=getResources().getStringArray(R.array.month_array_moham);
+		jainMonthArray=getResources().getStringArray(R.array.month_array_jain);
+		mohamMonthArray=getResources().getStringArray(R.array.month_array_moham);
 		
-		 adapterForSpinner4 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
-				mTestArray);
-		 adapterForSpinner4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		 monthAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
+				monthArray);
+		 monthAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			 
-		  adapterForSpinner5 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
-		  mTestArray2); adapterForSpinner5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		  tithiAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
+		  tithiArray); tithiAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				
-		  adapterForSpinner6 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
-					mTestArray3); 
-		  adapterForSpinner6.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		  jainMonthAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
+					jainMonthArray); 
+		  jainMonthAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 					
-		  adapterForSpinner7 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
-						mTestArray4); 
-		  adapterForSpinner7.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		  mohamMonthAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
+						mohamMonthArray); 
+		  mohamMonthAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 						
-		  adapterForSpinner8 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
-							mTestArray_2); 
-		  adapterForSpinner8.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		  dateAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
+							dateArray); 
+		  dateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 							
 		  predefined_event_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
 								predefined_event_array); 
@@ -348,7 +348,7 @@ public class Event extends Activity {
 							int categIndex = c2
 									.getColumnIndexOrThrow("CATEGORY");
 							categories.add(c2.getString(categIndex));
-							adapterForSpinner2 = new ArrayAdapter<String>(this,
+							categoryAdapter = new ArrayAdapter<String>(this,
 									android.R.layout.simple_spinner_item, categories);
 
 							category_spinner.setText(c2.getString(categIndex));
@@ -579,20 +579,20 @@ public class Event extends Activity {
 			
 			if (!SplashScreen.eventmodify_status) {
 
-				adapterForSpinner2 = new ArrayAdapter<String>(this,
+				categoryAdapter = new ArrayAdapter<String>(this,
 						android.R.layout.simple_spinner_item);
 				
-				adapterForSpinner3 = new ArrayAdapter<String>(this,
+				eventTypeAdapter = new ArrayAdapter<String>(this,
 						android.R.layout.simple_spinner_item);
 				
 				category_spinner.setText("Birthday");
-				adapterForSpinner2.add("Birthday");
-				adapterForSpinner2.add("Holidays");
-				adapterForSpinner2.add("Appointment");
-				adapterForSpinner2.add("Festival");
+				categoryAdapter.add("Birthday");
+				categoryAdapter.add("Holidays");
+				categoryAdapter.add("Appointment");
+				categoryAdapter.add("Festival");
 				
-				adapterForSpinner3.add("Add English Calendar Event");
-				adapterForSpinner3.add("Add Specific Calendar Event");
+				eventTypeAdapter.add("Add English Calendar Event");
+				eventTypeAdapter.add("Add Specific Calendar Event");
 			}
 			
 			category_spinner.setOnClickListener(new OnClickListener() {
@@ -1152,7 +1152,7 @@ public class Event extends Activity {
 								
 								// The repeat kind comes from repeat_data. An exact "Monthly" or
 								// "Yearly" keeps that name. The daily choice stores every day of
-								// arra1 separated by commas, which is longer than any one weekday
+								// weekdays separated by commas, which is longer than any one weekday
 								// name. The longest English weekday, "Wednesday", has 9
 								// characters, so a length above 9 is taken as "Daily".
 								if(repeat_data.toString().equals("Monthly")) {
@@ -1315,7 +1315,7 @@ public class Event extends Activity {
 											if(repetadely.length()==0)
 											{
 												repetadely="Daily";
-												for(String day:arra1)
+												for(String day:weekdays)
 												{
 												repeat_data.append(day+",");
 												}
@@ -1724,12 +1724,12 @@ System.out.println("e:  "+e);
 			AlertDialog.Builder helpBuilder = new AlertDialog.Builder(this);
             View checkboxLayout = getLayoutInflater().inflate(R.layout.repeatpopup_layout, null);
             helpBuilder.setView(checkboxLayout);
-            dail = (RadioButton) checkboxLayout.findViewById(R.id.checkBox1);
+            daily = (RadioButton) checkboxLayout.findViewById(R.id.checkBox1);
             week = (RadioButton) checkboxLayout.findViewById(R.id.checkBox2);
             month = (RadioButton) checkboxLayout.findViewById(R.id.checkBox3);
-            yearl=(RadioButton)checkboxLayout.findViewById(R.id.checkBox4);
+            yearly=(RadioButton)checkboxLayout.findViewById(R.id.checkBox4);
             
-            dail.setChecked(true);
+            daily.setChecked(true);
             if(SplashScreen.eventmodify_status)
             {
             
@@ -1760,7 +1760,7 @@ System.out.println("e:  "+e);
             						month.setChecked(true);
             					}else if(daysselected.equals("Yearly"))
             					{
-            						yearl.setChecked(true);
+            						yearly.setChecked(true);
             					} else if(previousstatus.equals("Yes")) 
             					{
             						week.setChecked(true);
@@ -1768,7 +1768,7 @@ System.out.println("e:  "+e);
         	                }
         	                else
         	                {
-        	                	dail.setChecked(true);
+        	                	daily.setChecked(true);
         	                }
             	          
             			  }
@@ -1784,12 +1784,12 @@ System.out.println("e:  "+e);
             
             else
             {
-            if(dail.isChecked())
+            if(daily.isChecked())
         	{
-        dail.setChecked(true);	
+        daily.setChecked(true);	
         	}else
         	{
-        		dail.setChecked(false);
+        		daily.setChecked(false);
         	}
             
             if(week.isChecked())
@@ -1807,12 +1807,12 @@ System.out.println("e:  "+e);
 		month.setChecked(false);
 	}
         
-        if(yearl.isChecked())
+        if(yearly.isChecked())
     	{
-    yearl.setChecked(true);	
+    yearly.setChecked(true);	
     	}else
 	{
-		yearl.setChecked(false);
+		yearly.setChecked(false);
 	}
             }
             
@@ -1820,15 +1820,15 @@ System.out.println("e:  "+e);
                 public void onClick(DialogInterface dialog, int which) {
                  
                 	// Rebuilds the repeat days from the popup choice. Daily appends every name in
-                	// arra1 with a comma after each, and the last comma is dropped at the end, so
+                	// weekdays with a comma after each, and the last comma is dropped at the end, so
                 	// n names give n-1 commas. Weekly appends the start's weekday name, and
                 	// monthly and yearly append those words.
                 	repeat_data = new StringBuilder();
                 	
-                	if(dail.isChecked())
+                	if(daily.isChecked())
 					{
 						
-						for(String day:arra1)
+						for(String day:weekdays)
 						{
 						repeat_data.append(day+",");
 						}
@@ -1861,7 +1861,7 @@ System.out.println("e:  "+e);
 					{
 						repeat_data.append("Monthly,");
 					}
-					if(yearl.isChecked())
+					if(yearly.isChecked())
 					{
 						repeat_data.append("Yearly,");
 					}
@@ -1878,14 +1878,14 @@ System.out.println("e:  "+e);
             helpDialog.show();
         }
 		
-				static ArrayAdapter<String> adapterForSpinner2;
-				static ArrayAdapter<String> adapterForSpinner3;
+				static ArrayAdapter<String> categoryAdapter;
+				static ArrayAdapter<String> eventTypeAdapter;
 				
-				static ArrayAdapter<String>adapterForSpinner4;
-				static ArrayAdapter<String>adapterForSpinner5;
-				static ArrayAdapter<String>adapterForSpinner6;
-				static ArrayAdapter<String>adapterForSpinner7;
-				static ArrayAdapter<String>adapterForSpinner8;
+				static ArrayAdapter<String>monthAdapter;
+				static ArrayAdapter<String>tithiAdapter;
+				static ArrayAdapter<String>jainMonthAdapter;
+				static ArrayAdapter<String>mohamMonthAdapter;
+				static ArrayAdapter<String>dateAdapter;
 		
 				/**
 				 * Maps 1 to 12 to English month names; any other value returns null.

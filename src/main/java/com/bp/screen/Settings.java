@@ -36,9 +36,9 @@ public class Settings extends Activity {
 	RadioButton bangalore,delhi,chennai;
 	String res = null;
 	static String langselect,calselect,locselect;
-	String arra1[];
-	String arra3[];
-	String arra4[];
+	String locations[];
+	String languages[];
+	String calendars[];
 	private ProgressDialog dialog;
 	ArrayAdapter<String> adapterForSpinner2;
 	ArrayAdapter<String> adapterForSpinner3;
@@ -82,7 +82,7 @@ public class Settings extends Activity {
 			language_.setTypeface(Fontstyle.getfonttype());
 		
 			
-			arra1 = this.getResources().getStringArray(R.array.array_loc);
+			locations = this.getResources().getStringArray(R.array.array_loc);
 			// The tab bar buttons are static fields on SimpleCalendarViewActivity. They are
 			// rebound here to this layout's views, so their listeners must be set again on this
 			// screen.
@@ -172,52 +172,52 @@ public class Settings extends Activity {
 			
 			
 			// move the saved selection to the front of each list
-			arra1 = this.getResources().getStringArray(R.array.array_loc);
+			locations = this.getResources().getStringArray(R.array.array_loc);
 			// Moves the saved location to index 0 and shifts the entries before it right by one,
 			// keeping their order. For example, with "Bangalore" saved,
 			// ["Delhi","Chennai","Bangalore"] becomes ["Bangalore","Delhi","Chennai"]. If nothing
 			// matches, the array is left as loaded.
-			for(int i=0;i<arra1.length;i++)
+			for(int i=0;i<locations.length;i++)
 			{
-				if(locselect.equalsIgnoreCase(arra1[i]))
+				if(locselect.equalsIgnoreCase(locations[i]))
 				{
-					  String temp = arra1[i];
+					  String temp = locations[i];
 					  for(int j=i;j>0;j--)
 					  {
-						  arra1[j]= arra1[j-1];
-						  arra1[j-1]=temp;
+						  locations[j]= locations[j-1];
+						  locations[j-1]=temp;
 					  }
 				}
 			}
 			
 			
-			arra3 = this.getResources().getStringArray(R.array.array_lang);
+			languages = this.getResources().getStringArray(R.array.array_lang);
 			// Same move-to-front as for locations, matched on the saved language, ignoring case.
-			for(int i=0;i<arra3.length;i++)
+			for(int i=0;i<languages.length;i++)
 			{
-				if(langselect.equalsIgnoreCase(arra3[i]))
+				if(langselect.equalsIgnoreCase(languages[i]))
 				{
-					  String temp = arra3[i];
+					  String temp = languages[i];
 					  for(int j=i;j>0;j--)
 					  {
-						  arra3[j]= arra3[j-1];
-						  arra3[j-1]=temp;
+						  languages[j]= languages[j-1];
+						  languages[j-1]=temp;
 					  }
 				}
 			}
 			
 			
-			arra4 = this.getResources().getStringArray(R.array.array_cal);
+			calendars = this.getResources().getStringArray(R.array.array_cal);
 			// Same move-to-front, matched on the saved calendar, ignoring case.
-			for(int i=0;i<arra4.length;i++)
+			for(int i=0;i<calendars.length;i++)
 			{
-				if(calselect.equalsIgnoreCase(arra4[i]))
+				if(calselect.equalsIgnoreCase(calendars[i]))
 				{
-					  String temp = arra4[i];
+					  String temp = calendars[i];
 					  for(int j=i;j>0;j--)
 					  {
-						  arra4[j]= arra4[j-1];
-						  arra4[j-1]=temp;
+						  calendars[j]= calendars[j-1];
+						  calendars[j-1]=temp;
 					  }
 					
 				}

@@ -81,7 +81,7 @@ public class TimeEvent extends Activity {
 	static int previous_size = 0;
 	static Popupeventbean pop_bean = null;
 	static boolean popupstatus = false;
-	static boolean boo = false;
+	static boolean fromearlierday = false;
 	static ArrayList<Integer> stdate1 = null;
 	static ArrayList<Integer> eddate1 = null;
 	// For each drawn event, its index in predefined_event_time_list, _te and time_based_list.
@@ -92,7 +92,7 @@ public class TimeEvent extends Activity {
 	String title;
 	public static Button home, holiday, event, settings, contact;
 
-	static int x1, x2, x3, x4;
+	static int boxleft, boxtop, boxright, boxbottom;
 	static int _todaysdate;
 
 	PopupWindow pw;
@@ -306,15 +306,15 @@ public class TimeEvent extends Activity {
 		list_of_time.add("02:00 AM");
 		list_of_time.add("01:00 AM");
 		list_of_time.add("00:00 AM");
-		x4 = 0;
-		x3 = 0;
-		x2 = 0;
-		x1 = 0;
+		boxbottom = 0;
+		boxright = 0;
+		boxtop = 0;
+		boxleft = 0;
 		rectangles = new HashMap<Rect, Popupeventbean>();
 		drawgraph();
 		prevbtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				boo=false;
+				fromearlierday=false;
 				if (month1 == 0) {
 					month1 = 12;
 					year1--;
@@ -398,10 +398,10 @@ public class TimeEvent extends Activity {
 				addtoadaptor(event_list);
 				db.ClosingDatabase();
 				myDataBase.close();
-				x4 = 0;
-				x3 = 0;
-				x2 = 0;
-				x1 = 0;
+				boxbottom = 0;
+				boxright = 0;
+				boxtop = 0;
+				boxleft = 0;
 				// Hit areas are rebuilt for the new day before drawing fills them.
 				rectangles = new HashMap<Rect, Popupeventbean>();
 				drawgraph();
@@ -458,10 +458,10 @@ public class TimeEvent extends Activity {
 				addtoadaptor(event_list);
 				db.ClosingDatabase();
 				myDataBase.close();
-				x4 = 0;
-				x3 = 0;
-				x2 = 0;
-				x1 = 0;
+				boxbottom = 0;
+				boxright = 0;
+				boxtop = 0;
+				boxleft = 0;
 				rectangles = new HashMap<Rect, Popupeventbean>();
 				drawgraph();
 			}
@@ -1378,18 +1378,18 @@ public class TimeEvent extends Activity {
 
 			bottomcordinate = new Integer[_start_time.size()];
 
-			// boo marks an event that spans days when the viewed day is not its start day. Such an
-			// event is drawn from hour 0. On the start day, an event that ends on a later date
-			// gets end_hour 24 so it runs to the bottom.
+			// fromearlierday marks an event that spans days when the viewed day is not its start
+			// day. Such an event is drawn from hour 0. On the start day, an event that ends on a
+			// later date gets end_hour 24 so it runs to the bottom.
 			for (k = 1; k <= _start_time.size(); k++) {
-				boo = false;
+				fromearlierday = false;
 				if ((!(_todaysdate == stdate1.get(k - 1)))
 						&& (eddate1.get(k - 1) > stdate1.get(k - 1))) {
 					start_hour = 0;
 					start_min = 0;
-					boo = true;
+					fromearlierday = true;
 				}
-				if (!boo) {
+				if (!fromearlierday) {
 					start_hour = Integer.parseInt(_start_time.get(k - 1)
 							.substring(0, _start_time.get(k - 1).indexOf('.')));
 					start_min = Integer
@@ -1407,11 +1407,11 @@ public class TimeEvent extends Activity {
 								.substring(
 										_end_time.get(k - 1).indexOf('.') + 1,
 										_end_time.get(k - 1).indexOf('.') + 3));
-				if (!boo && (eddate1.get(k - 1) > stdate1.get(k - 1))) {
+				if (!fromearlierday && (eddate1.get(k - 1) > stdate1.get(k - 1))) {
 					end_hour = 24;
 				}
 
-				if (boo) {
+				if (fromearlierday) {
 					topcordinate[k - 1] = (start_hour * 80) + 18
 							+ start_hour * 2
 							+ (start_min == 0 ? 0 : start_min);
@@ -1423,9 +1423,9 @@ public class TimeEvent extends Activity {
 							+ (end_hour * 2)
 							+ (end_min == 0 ? 0 : end_min + 11);
 				} else {
-					// Worked example for 09.30 to 10.45 with boo false: top = 9*80 + 30 + 18 + 30
-					// + 11 = 809 and bottom = 10*80 + 30 + 20 + 45 + 11 = 906. With boo true the
-					// top is 18.
+					// Worked example for 09.30 to 10.45 with fromearlierday false: top = 9*80 + 30 +
+					// 18 + 30 + 11 = 809 and bottom = 10*80 + 30 + 20 + 45 + 11 = 906. With
+					// fromearlierday true the top is 18.
 					topcordinate[k - 1] = (start_hour * 80) + 30
 							+ start_hour * 2
 							+ (start_min == 0 ? 0 : start_min + 11);
@@ -1465,10 +1465,10 @@ public class TimeEvent extends Activity {
 			p.setColor(Color.BLACK);
 			this_g.drawRect(leftcordinate[i], topcordinate[i],
 					rightcordinate[i], bottomcordinate[i], p);
-			x1 = leftcordinate[i];
-			x2 = topcordinate[i];
-			x3 = rightcordinate[i];
-			x4 = bottomcordinate[i];
+			boxleft = leftcordinate[i];
+			boxtop = topcordinate[i];
+			boxright = rightcordinate[i];
+			boxbottom = bottomcordinate[i];
 
 			Paint paint = new Paint();
 
@@ -1523,10 +1523,10 @@ public class TimeEvent extends Activity {
 			// compares by value, so two boxes with identical bounds share one key and the later
 			// bean replaces the earlier.
 			if (_te.get(_list_index.get(i)).getType().equals("user"))
-				rectangles.put(new Rect(x1, x2, x3, x4),
+				rectangles.put(new Rect(boxleft, boxtop, boxright, boxbottom),
 						SplashScreen.time_based_list.get(_list_index.get(i)));
 			else
-				rectangles.put(new Rect(x1, x2 + 25, x3, x4 + 25),
+				rectangles.put(new Rect(boxleft, boxtop + 25, boxright, boxbottom + 25),
 						SplashScreen.time_based_list.get(_list_index.get(i)));
 
 		}

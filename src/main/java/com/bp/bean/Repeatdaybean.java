@@ -4,7 +4,7 @@ package com.bp.bean;
  * One record of the "repdays" alarm preference.
  */
 public class Repeatdaybean {
-	private String name, startdate, weekdays, typeofrepetation;
+	private String name, startdate, weekdays, typeofrepetition;
 
 	public String getName() {
 		return name;
@@ -30,11 +30,11 @@ public class Repeatdaybean {
 		this.weekdays = weekdays;
 	}
 
-	public String getTypeofrepetation() {
-		return typeofrepetation;
+	public String getTypeofrepetition() {
+		return typeofrepetition;
 	}
 
-	public void setTypeofrepetation(String typeofrepetation) {
-		this.typeofrepetation = typeofrepetation;
+	public void setTypeofrepetition(String typeofrepetition) {
+		this.typeofrepetition = typeofrepetition;
 	}
 }

@@ -94,7 +94,7 @@ public class Event extends Activity {
     static String start_dat;
 	static String end_dat="";
 
-	String previous_seleted_days=null;
+	String previous_selected_days=null;
 
 	static boolean start_end_date_status=false;
 	SimpleDateFormat dfDate1 = new SimpleDateFormat("EEEE");
@@ -412,15 +412,15 @@ public class Event extends Activity {
 							repeat_data=new StringBuilder(rept_days);
 							System.out.println(repeat_data);
 							
-							previous_seleted_days=c2.getString(c2.getColumnIndex("WHICHDAY"));
-							System.out.println(previous_seleted_days);
+							previous_selected_days=c2.getString(c2.getColumnIndex("WHICHDAY"));
+							System.out.println(previous_selected_days);
 							
 							// The key to the old "repdays" record is built only when both the
 							// repeat days and the chosen day are non-empty. The update paths use
 							// it to find that record.
-							if(rept_days.length()!=0 && previous_seleted_days.length()!=0)
+							if(rept_days.length()!=0 && previous_selected_days.length()!=0)
 							{
-							rept_app_string=titleText+"&&&"+start_dat+"&&&"+rept_days+"&&&"+previous_seleted_days;
+							rept_app_string=titleText+"&&&"+start_dat+"&&&"+rept_days+"&&&"+previous_selected_days;
 							}
 							
 							rept = c2.getString(c2.getColumnIndex("REPEAT"));
@@ -1310,7 +1310,7 @@ public class Event extends Activity {
 										{
 											// Repeat popup was not opened: fall back to the stored day selection
 											System.out.println(repeat_data.toString());
-											repetadely=previous_seleted_days;
+											repetadely=previous_selected_days;
 											System.out.println(repetadely);
 											if(repetadely.length()==0)
 											{
@@ -1354,22 +1354,22 @@ public class Event extends Activity {
 									// the start. That name is stored as both the repeat days and
 									// the repeat kind. Errors are ignored and the previous value
 									// stays.
-									if(previous_seleted_days.equals("Monthly") ||previous_seleted_days.equals("Yearly") || previous_seleted_days.equals("Daily") || previous_seleted_days.equals("Weekly")) 
+									if(previous_selected_days.equals("Monthly") ||previous_selected_days.equals("Yearly") || previous_selected_days.equals("Daily") || previous_selected_days.equals("Weekly")) 
 									{
 										SimpleDateFormat day_name = new SimpleDateFormat("EEEE");
-										previous_seleted_days=day_name.format(dfDate.parse(start_dat));
+										previous_selected_days=day_name.format(dfDate.parse(start_dat));
 									}else
 									{
 										SimpleDateFormat day_name = new SimpleDateFormat("EEEE");
-										previous_seleted_days=day_name.format(dfDate.parse(start_dat));
+										previous_selected_days=day_name.format(dfDate.parse(start_dat));
 									}
 									}catch(Exception exce)
 									{
 									}
 					
-									appstring=titleText+"&&&"+start_dat+"&&&"+previous_seleted_days.toString()+"&&&"+previous_seleted_days;
+									appstring=titleText+"&&&"+start_dat+"&&&"+previous_selected_days.toString()+"&&&"+previous_selected_days;
 									db.updateeventRow(Integer.parseInt(rowid1), itemSelected2,"Generic", titleText.trim(), "Bangalore",
-											start_dat, end_dat, rept.trim(), alertStatus.trim(), notesText.trim(),previous_seleted_days,Settings.calselect, previous_seleted_days,"English");
+											start_dat, end_dat, rept.trim(), alertStatus.trim(), notesText.trim(),previous_selected_days,Settings.calselect, previous_selected_days,"English");
 									if(rept_app_string!=null)
 									{
 										update_shared_data(rept_app_string,appstring);

@@ -535,9 +535,9 @@ public class GenericEvent extends Activity {
 				if (Settings.calselect.equalsIgnoreCase(c1.getString(c1
 						.getColumnIndex("CALENDAR_TYPE")))) {
 					startdate = c1.getString(c1.getColumnIndex("DTSTART"));
-					String summery = c1.getString(c1.getColumnIndex("SUMMARY"));
+					String summary = c1.getString(c1.getColumnIndex("SUMMARY"));
 					// Summaries containing "(Start" are never added to the list.
-					if (summery.contains("(Start")) {
+					if (summary.contains("(Start")) {
 						if (startdate.length() >= 8)
 							checkforvaliddate(startdate, y, m, day);
 					} else if (startdate.length() == 8) {
@@ -547,7 +547,7 @@ public class GenericEvent extends Activity {
 								// Only summaries whose first character does not parse as a digit
 								// reach the catch and are added; an empty summary also throws here
 								// and is added.
-								Integer.parseInt(summery.substring(0, 1));
+								Integer.parseInt(summary.substring(0, 1));
 							} catch (Exception e) {
 								gen_list.add(c1.getString(c1
 										.getColumnIndex("SUMMARY")));

@@ -538,9 +538,9 @@ public class Settings extends Activity {
 		startManagingCursor(c);
     	if(c!=null && c.moveToNext())
     	{
-    		String summery = c.getString(c.getColumnIndex("BRAND_NAME"));
+    		String brandname = c.getString(c.getColumnIndex("BRAND_NAME"));
     		SplashScreen.brand.setBrandid(c.getString(c.getColumnIndex("ID")));
-        	SplashScreen.brand.setBrandname(summery);	
+        	SplashScreen.brand.setBrandname(brandname);	
         	// Each call appends a new entry, so tapping the language button again can add the same
         	// brand more than once.
         	SplashScreen.brand_bean.add(SplashScreen.brand);

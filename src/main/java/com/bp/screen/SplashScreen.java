@@ -97,7 +97,7 @@ public class SplashScreen extends Activity {
 	SimpleDateFormat todaysdateformat = new SimpleDateFormat("yyyyMMdd");
 
 	static public boolean running = false;
-	static int day_of_nonth = 0;
+	static int day_of_month = 0;
 	ArrayList<Repeatdaybean> rep_bean = null;
 	static ArrayList<String> repeat_title_name = null;
 	static String pversion_name, version_name, pversion_code, version_code = null;
@@ -251,13 +251,13 @@ public class SplashScreen extends Activity {
 				startActivity(i);
 			} else {
 				cal = Calendar.getInstance();
-				// These locals shadow the static year, month and day_of_nonth fields, which are
+				// These locals shadow the static year, month and day_of_month fields, which are
 				// left unchanged. Calendar.MONTH is 0-based.
 				int year = cal.get(Calendar.YEAR);
 				int month = cal.get(Calendar.MONTH) + 1;
-				int day_of_nonth = cal.get(Calendar.DAY_OF_MONTH);				
-				readingallevents(day_of_nonth, month, year);
-				fetchmyeventdata(day_of_nonth, month, year);
+				int day_of_month = cal.get(Calendar.DAY_OF_MONTH);				
+				readingallevents(day_of_month, month, year);
+				fetchmyeventdata(day_of_month, month, year);
 				addeventintolist();
 			}
 		}
@@ -778,14 +778,14 @@ public class SplashScreen extends Activity {
 			String[] _apstring = app_preferences.getString("repdays", null).split("&&&");
 			rep_bean = new ArrayList<Repeatdaybean>();
 			// Together with i++ below, each step moves 4 fields: name, startdate, weekdays,
-			// typeofrepetation. An incomplete trailing record throws inside the try, and the
+			// typeofrepetition. An incomplete trailing record throws inside the try, and the
 			// records before it stay in rep_bean.
 			for (int i = 0; i < _apstring.length; i += 3) {
 				Repeatdaybean bean = new Repeatdaybean();
 				bean.setName(_apstring[i]);
 				bean.setStartdate(_apstring[i + 1]);
 				bean.setWeekdays(_apstring[i + 2]);
-				bean.setTypeofrepetation(_apstring[i + 3]);
+				bean.setTypeofrepetition(_apstring[i + 3]);
 				i++;
 				rep_bean.add(bean);
 			}
@@ -805,7 +805,7 @@ public class SplashScreen extends Activity {
 				repeatStamp_intimer = dfDate.format(Calendar.getInstance().getTime());
 				com_day = bean.getWeekdays();
 				_com_day = com_day.split(",");
-				String day_type = bean.getTypeofrepetation();
+				String day_type = bean.getTypeofrepetition();
 				for (int k = 0; k < _com_day.length; k++) {
 					if (_com_day[k].equalsIgnoreCase("Monthly")) {
 						cal = Calendar.getInstance();
@@ -854,7 +854,7 @@ public class SplashScreen extends Activity {
 						}
 					} else {
 						if (_com_day[k].equals(repeatStamp_intimer)) {
-							String week_day = bean.getTypeofrepetation();
+							String week_day = bean.getTypeofrepetition();
 							String stdate = bean.getStartdate();
 							if (week_day.equals("Daily")) {
 								if (Integer.parseInt(stdate.substring(0, 8)) <= Integer.parseInt(dfDate3.format(cal.getTime()))) {
@@ -1047,9 +1047,9 @@ public class SplashScreen extends Activity {
 			_cal_day = new ArrayList<Calendarday>();
 			while (c.moveToNext()) {
 				startdate = c.getString(c.getColumnIndex("DTSTART"));
-				String summery = c.getString(c.getColumnIndex("SUMMARY"));
+				String summary = c.getString(c.getColumnIndex("SUMMARY"));
 				// All backslashes are removed from the displayed summary.
-				summery = summery.replace("\\", "");
+				summary = summary.replace("\\", "");
 				// An 8-character DTSTART is an all-day event. Longer values are timed events in
 				// "yyyyMMdd'T'HHmmss" form.
 				if (startdate.length() == 8) {
@@ -1057,7 +1057,7 @@ public class SplashScreen extends Activity {
 					if (Settings.calselect.equalsIgnoreCase(c.getString(c.getColumnIndex("CALENDAR_TYPE")))) {
 						boolean status1 = checkforvaliddate(startdate, selectedyear, selectedmonth, selectedday);
 						if (status1) {
-							gen_list.add(summery);
+							gen_list.add(summary);
 							if (!c.getString(c.getColumnIndex("CATEGORIES")).equals("Holidays") && !c.getString(c.getColumnIndex("DESCRIPTION")).contains("Holidays")) {
 								// This branch is reached only when DESCRIPTION lacks "Holidays",
 								// so only the singular "Public Holiday" can match here.
@@ -1177,10 +1177,10 @@ public class SplashScreen extends Activity {
 								endtm = hour + "." + min;
 							}
 							if (starttm.equals(endtm)) {
-								summery = " " + starttm + " " + start_am_pm + " " + summery;
+								summary = " " + starttm + " " + start_am_pm + " " + summary;
 
 							} else {
-								summery = " " + starttm + " " + start_am_pm + " to " + endtm + " " + end_am_pm + "  " + summery;
+								summary = " " + starttm + " " + start_am_pm + " to " + endtm + " " + end_am_pm + "  " + summary;
 							}
 							String _tod_dat, _sel_dat;
 							if (String.valueOf(_todaysdate_).length() == 1) {
@@ -1196,7 +1196,7 @@ public class SplashScreen extends Activity {
 							// The summary is shown only if the rendered day of the start instant
 							// equals the selected day. Both values are padded to two digits.
 							if (_tod_dat.equals(_sel_dat)) {
-								gen_list.add(summery);
+								gen_list.add(summary);
 							}
 
 							if (c.getString(c.getColumnIndex("CATEGORIES")).equals("Holidays")) {
@@ -1267,10 +1267,10 @@ public class SplashScreen extends Activity {
 									endtm = hour + "." + min;
 								}
 								if (starttm.equals(endtm)) {
-									summery = " " + starttm + " " + start_am_pm + " " + summery;
+									summary = " " + starttm + " " + start_am_pm + " " + summary;
 
 								} else {
-									summery = " " + starttm + " " + start_am_pm + " to " + endtm + " " + end_am_pm + "  " + summery;
+									summary = " " + starttm + " " + start_am_pm + " to " + endtm + " " + end_am_pm + "  " + summary;
 								}
 								String _tod_dat, _sel_dat;
 								if (String.valueOf(_todaysdate_).length() == 1) {
@@ -1284,7 +1284,7 @@ public class SplashScreen extends Activity {
 									_sel_dat = String.valueOf(selectedday);
 								}
 								if (_tod_dat.equals(_sel_dat)) {
-									gen_list.add(summery);
+									gen_list.add(summary);
 								}
 
 							} else {

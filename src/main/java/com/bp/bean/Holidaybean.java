@@ -4,7 +4,7 @@ package com.bp.bean;
  * A holiday of the holiday list.
  */
 public class Holidaybean {
-	private String title, startdate, enddate, notes, category, repetadely;
+	private String title, startdate, enddate, notes, category, typeofrepetition;
 
 	public String getTitle() {
 		return title;
@@ -42,11 +42,7 @@ public class Holidaybean {
 		this.category = category;
 	}
 
-	public String getRepetadely() {
-		return repetadely;
-	}
-
-	public void setRepetadely(String repetadely) {
-		this.repetadely = repetadely;
+	public void setTypeofrepetition(String typeofrepetition) {
+		this.typeofrepetition = typeofrepetition;
 	}
 }

@@ -957,30 +957,30 @@ public class Event extends Activity {
 										
 										cal.add(Calendar.MINUTE, 30);
 										end_dat=end_dat.concat(" "+dfDate_calendarspecific.format(cal.getTime()));
-										String repetadely = null;
+										String typeofrepetition = null;
 										if (rept.trim().equals("Yes")
 												&& alertStatus.trim().equals("Yes")) {
 											
 											if(repeat_data.toString().equals("Monthly")) {
-												repetadely="Monthly";
+												typeofrepetition="Monthly";
 											}
 											else if(repeat_data.toString().equals("Yearly")) {
-												repetadely="Yearly";
+												typeofrepetition="Yearly";
 												}
 											else if(repeat_data.toString().length()>9) {
-												repetadely="Daily";
+												typeofrepetition="Daily";
 												}
 											else {
 												
 												// Same kind rules as the generic save path below.
 												try{
 												if(week.isChecked()){
-													repetadely="Weekly";
+													typeofrepetition="Weekly";
 												}
 												}catch(Exception e)
 												{
 													
-													repetadely=repeat_data.toString();
+													typeofrepetition=repeat_data.toString();
 
 												}
 												
@@ -988,7 +988,7 @@ public class Event extends Activity {
 												
 											}
 											
-											appstring=titleText+"&&&"+start_dat+"&&&"+repeat_data.toString()+"&&&"+repetadely;
+											appstring=titleText+"&&&"+start_dat+"&&&"+repeat_data.toString()+"&&&"+typeofrepetition;
 											store_data_shared(appstring);
 											
 										} else if (rept.trim().equals("No")
@@ -1007,26 +1007,26 @@ public class Event extends Activity {
 											}
 											repeat_data = new StringBuilder(nameofday);
 										
-											repetadely=repeat_data.toString();
-											appstring=titleText+"&&&"+start_dat+"&&&"+repeat_data.toString()+"&&&"+repetadely;
+											typeofrepetition=repeat_data.toString();
+											appstring=titleText+"&&&"+start_dat+"&&&"+repeat_data.toString()+"&&&"+typeofrepetition;
 											store_data_shared(appstring);
 										} else if (rept.trim().equals("Yes")
 												&& alertStatus.trim().equals("No")) {
 										
 											repeat_data = new StringBuilder("");
 											
-											repetadely=repeat_data.toString();
+											typeofrepetition=repeat_data.toString();
 										} else if (rept.trim().equals("No")
 												&& alertStatus.trim().equals("No")) {
 									
 											repeat_data = new StringBuilder("");
 											
-											repetadely=repeat_data.toString();
+											typeofrepetition=repeat_data.toString();
 										}
 										
 										/**Saving to db*/
 										db.addeventRow(itemSelected2,"generic", titleText.trim(), "Bangalore",
-												start_dat, end_dat, rept.trim(), alertStatus.trim(), notesText.trim(),repeat_data.toString(), Settings.calselect,repetadely,"English");
+												start_dat, end_dat, rept.trim(), alertStatus.trim(), notesText.trim(),repeat_data.toString(), Settings.calselect,typeofrepetition,"English");
 										 addingstatus=1;
 												
 								}
@@ -1146,7 +1146,7 @@ public class Event extends Activity {
 								end_dat=dfDate.format(cal.getTime());
 							}
 							
-							String repetadely = null;
+							String typeofrepetition = null;
 							if (rept.trim().equals("Yes")
 									&& alertStatus.trim().equals("Yes")) {
 								
@@ -1156,28 +1156,28 @@ public class Event extends Activity {
 								// name. The longest English weekday, "Wednesday", has 9
 								// characters, so a length above 9 is taken as "Daily".
 								if(repeat_data.toString().equals("Monthly")) {
-									repetadely="Monthly";
+									typeofrepetition="Monthly";
 								}
 								else if(repeat_data.toString().equals("Yearly")) {
-									repetadely="Yearly";
+									typeofrepetition="Yearly";
 									}
 								else if(repeat_data.toString().length()>9) {
-									repetadely="Daily";
+									typeofrepetition="Daily";
 									}
 								else {
 									
 									// week is assigned only in showPopUp3, so if the repeat popup
 									// was never opened here, isChecked throws and the catch uses
 									// repeat_data itself as the kind. If the popup was opened but
-									// weekly is not checked, repetadely stays null.
+									// weekly is not checked, typeofrepetition stays null.
 									try{
 									if(week.isChecked()){
-										repetadely="Weekly";
+										typeofrepetition="Weekly";
 									}
 									}catch(Exception e)
 									{
 										
-										repetadely=repeat_data.toString();
+										typeofrepetition=repeat_data.toString();
 
 									}
 									
@@ -1185,7 +1185,7 @@ public class Event extends Activity {
 									
 								}
 								
-								appstring=titleText+"&&&"+start_dat+"&&&"+repeat_data.toString()+"&&&"+repetadely;
+								appstring=titleText+"&&&"+start_dat+"&&&"+repeat_data.toString()+"&&&"+typeofrepetition;
 								store_data_shared(appstring);
 								
 							} else if (rept.trim().equals("No")
@@ -1204,28 +1204,28 @@ public class Event extends Activity {
 								}
 								repeat_data = new StringBuilder(nameofday);
 								
-								repetadely=repeat_data.toString();
-								appstring=titleText+"&&&"+start_dat+"&&&"+repeat_data.toString()+"&&&"+repetadely;
+								typeofrepetition=repeat_data.toString();
+								appstring=titleText+"&&&"+start_dat+"&&&"+repeat_data.toString()+"&&&"+typeofrepetition;
 								store_data_shared(appstring);
 								
 							} else if (rept.trim().equals("Yes")
 									&& alertStatus.trim().equals("No")) {
 								
 								repeat_data = new StringBuilder("");
-								repetadely=repeat_data.toString();
+								typeofrepetition=repeat_data.toString();
 								
 							} else if (rept.trim().equals("No")
 									&& alertStatus.trim().equals("No")) {
 							
 								
 								repeat_data = new StringBuilder("");
-								repetadely=repeat_data.toString();
+								typeofrepetition=repeat_data.toString();
 								
 							
 							}
 							
 							db.addeventRow(itemSelected2,"Generic", titleText.trim(), "Bangalore",
-									start_dat, end_dat, rept.trim(), alertStatus.trim(), notesText.trim(),repeat_data.toString(), Settings.calselect,repetadely,"English");
+									start_dat, end_dat, rept.trim(), alertStatus.trim(), notesText.trim(),repeat_data.toString(), Settings.calselect,typeofrepetition,"English");
 							
 							 try{
 	                                 AlertDialog.Builder ad=new AlertDialog.Builder(Event.this);
@@ -1286,35 +1286,35 @@ public class Event extends Activity {
 								rept=(String) radioRepButton.getText();
 								
 								
-								String repetadely = null;
+								String typeofrepetition = null;
 								if (rept.trim().equals("Yes")
 										&& alertStatus.trim().equals("Yes")) {
 									
 									// Same kind rules as for a new event. Here the fallback for an
 									// unopened popup uses the stored chosen day instead.
 									if(repeat_data.toString().equals("Monthly")) {
-										repetadely="Monthly";
+										typeofrepetition="Monthly";
 									}
 									else if(repeat_data.toString().equals("Yearly")) {
-										repetadely="Yearly";
+										typeofrepetition="Yearly";
 										}
 									else if(repeat_data.toString().length()>9) {
-										repetadely="Daily";
+										typeofrepetition="Daily";
 										}
 									else {
 										try{
 										if(week.isChecked()){
-											repetadely="Weekly";
+											typeofrepetition="Weekly";
 										}
 										}catch(Exception e)
 										{
 											// Repeat popup was not opened: fall back to the stored day selection
 											System.out.println(repeat_data.toString());
-											repetadely=previous_selected_days;
-											System.out.println(repetadely);
-											if(repetadely.length()==0)
+											typeofrepetition=previous_selected_days;
+											System.out.println(typeofrepetition);
+											if(typeofrepetition.length()==0)
 											{
-												repetadely="Daily";
+												typeofrepetition="Daily";
 												for(String day:weekdays)
 												{
 												repeat_data.append(day+",");
@@ -1326,17 +1326,17 @@ public class Event extends Activity {
 									
 									if(repeat_data==null)
 									{
-										appstring=titleText+"&&&"+start_dat+"&&&"+rept_days.toString()+"&&&"+repetadely;
+										appstring=titleText+"&&&"+start_dat+"&&&"+rept_days.toString()+"&&&"+typeofrepetition;
 										
 										db.updateeventRow(Integer.parseInt(rowid1), itemSelected2,"Generic", titleText.trim(), "Bangalore",
-												start_dat, end_dat, rept.trim(), alertStatus.trim(), notesText.trim(),rept_days.toString(),Settings.calselect, repetadely,"English");	
+												start_dat, end_dat, rept.trim(), alertStatus.trim(), notesText.trim(),rept_days.toString(),Settings.calselect, typeofrepetition,"English");	
 									}
 									else
 									{
-									appstring=titleText+"&&&"+start_dat+"&&&"+repeat_data.toString()+"&&&"+repetadely;
+									appstring=titleText+"&&&"+start_dat+"&&&"+repeat_data.toString()+"&&&"+typeofrepetition;
 									
 									db.updateeventRow(Integer.parseInt(rowid1), itemSelected2,"Generic", titleText.trim(), "Bangalore",
-											start_dat, end_dat, rept.trim(), alertStatus.trim(), notesText.trim(),repeat_data.toString(),Settings.calselect, repetadely,"English");
+											start_dat, end_dat, rept.trim(), alertStatus.trim(), notesText.trim(),repeat_data.toString(),Settings.calselect, typeofrepetition,"English");
 									}
 									// With a record key loaded in onCreate, the old "repdays"
 									// entry is rewritten; without one, a new entry is added.
@@ -1381,7 +1381,7 @@ public class Event extends Activity {
 								
 									repeat_data = new StringBuilder("");
 								
-									repetadely=repeat_data.toString();
+									typeofrepetition=repeat_data.toString();
 									
 									// appstring is not rebuilt on this path. While it is still
 									// null (no earlier save in this activity), update_shared_data
@@ -1393,7 +1393,7 @@ public class Event extends Activity {
 									}
 									
 									db.updateeventRow(Integer.parseInt(rowid1), itemSelected2,"Generic", titleText.trim(), "BAngalore",
-											start_dat, end_dat, rept.trim(), alertStatus.trim(), notesText.trim(),repeat_data.toString(),Settings.calselect, repetadely,"English");
+											start_dat, end_dat, rept.trim(), alertStatus.trim(), notesText.trim(),repeat_data.toString(),Settings.calselect, typeofrepetition,"English");
 								}
 								
 

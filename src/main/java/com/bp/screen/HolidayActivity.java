@@ -346,7 +346,7 @@ public class HolidayActivity extends Activity {
 					h_bean.setTitle(c.getString(c.getColumnIndex("TITLE")));
 					h_bean.setStartdate(startdate);
 					h_bean.setEnddate(enddate);
-					h_bean.setRepetadely(c.getString(c
+					h_bean.setTypeofrepetition(c.getString(c
 							.getColumnIndex("WHICHDAY")));
 
 					String month = null, date = null;

@@ -56,7 +56,7 @@ public class TimeEvent extends Activity {
 	static HashMap<Rect, Popupeventbean> rectangles = null;
 	static int draw_only_this_idx = -1;
 	static int[] drawSizes;
-	static Integer[] topcordinate, leftcordinate, rightcordinate, bottomcordinate;
+	static Integer[] topcoordinate, leftcoordinate, rightcoordinate, bottomcoordinate;
 	static int start_hour, start_min;
 	Button prevbtn, nextbtn, addevntbtn, ok;
 	TextView currentDate, currentMonth, currentDay, heading;
@@ -1370,13 +1370,13 @@ public class TimeEvent extends Activity {
 
 		try {
 
-			topcordinate = new Integer[_start_time.size()];
+			topcoordinate = new Integer[_start_time.size()];
 
-			leftcordinate = new Integer[_start_time.size()];
+			leftcoordinate = new Integer[_start_time.size()];
 
-			rightcordinate = new Integer[_start_time.size()];
+			rightcoordinate = new Integer[_start_time.size()];
 
-			bottomcordinate = new Integer[_start_time.size()];
+			bottomcoordinate = new Integer[_start_time.size()];
 
 			// fromearlierday marks an event that spans days when the viewed day is not its start
 			// day. Such an event is drawn from hour 0. On the start day, an event that ends on a
@@ -1412,28 +1412,28 @@ public class TimeEvent extends Activity {
 				}
 
 				if (fromearlierday) {
-					topcordinate[k - 1] = (start_hour * 80) + 18
+					topcoordinate[k - 1] = (start_hour * 80) + 18
 							+ start_hour * 2
 							+ (start_min == 0 ? 0 : start_min);
-					leftcordinate[k - 1] = 60;
+					leftcoordinate[k - 1] = 60;
 
-					rightcordinate[k - 1] = width - 60;
+					rightcoordinate[k - 1] = width - 60;
 
-					bottomcordinate[k - 1] = (end_hour * 80) + 30
+					bottomcoordinate[k - 1] = (end_hour * 80) + 30
 							+ (end_hour * 2)
 							+ (end_min == 0 ? 0 : end_min + 11);
 				} else {
 					// Worked example for 09.30 to 10.45 with fromearlierday false: top = 9*80 + 30 +
 					// 18 + 30 + 11 = 809 and bottom = 10*80 + 30 + 20 + 45 + 11 = 906. With
 					// fromearlierday true the top is 18.
-					topcordinate[k - 1] = (start_hour * 80) + 30
+					topcoordinate[k - 1] = (start_hour * 80) + 30
 							+ start_hour * 2
 							+ (start_min == 0 ? 0 : start_min + 11);
-					leftcordinate[k - 1] = 60;
+					leftcoordinate[k - 1] = 60;
 
-					rightcordinate[k - 1] = width - 60;
+					rightcoordinate[k - 1] = width - 60;
 
-					bottomcordinate[k - 1] = (end_hour * 80) + 30
+					bottomcoordinate[k - 1] = (end_hour * 80) + 30
 							+ (end_hour * 2)
 							+ (end_min == 0 ? 0 : end_min + 11);
 				}
@@ -1442,7 +1442,7 @@ public class TimeEvent extends Activity {
 
 		}
 
-		setallcordinates();
+		setallcoordinates();
 
 		// The first previous_size entries came from eventlist and the rest from addevent.
 		// fetchpredefinedlist must therefore run before fetchuserdefinedlist.
@@ -1463,12 +1463,12 @@ public class TimeEvent extends Activity {
 			Paint p = new Paint();
 
 			p.setColor(Color.BLACK);
-			this_g.drawRect(leftcordinate[i], topcordinate[i],
-					rightcordinate[i], bottomcordinate[i], p);
-			boxleft = leftcordinate[i];
-			boxtop = topcordinate[i];
-			boxright = rightcordinate[i];
-			boxbottom = bottomcordinate[i];
+			this_g.drawRect(leftcoordinate[i], topcoordinate[i],
+					rightcoordinate[i], bottomcoordinate[i], p);
+			boxleft = leftcoordinate[i];
+			boxtop = topcoordinate[i];
+			boxright = rightcoordinate[i];
+			boxbottom = bottomcoordinate[i];
 
 			Paint paint = new Paint();
 
@@ -1505,8 +1505,8 @@ public class TimeEvent extends Activity {
 
 			Shader textshader = new Shader();
 			paint.setShader(textshader);
-			this_g.drawRect(leftcordinate[i] + 3, topcordinate[i] + 3,
-					rightcordinate[i] - 3, bottomcordinate[i] - 3, p);
+			this_g.drawRect(leftcoordinate[i] + 3, topcoordinate[i] + 3,
+					rightcoordinate[i] - 3, bottomcoordinate[i] - 3, p);
 
 			if (Settings.langselect.equals("English")) {
 				paint.setTypeface(Fontstyle.getfonttype());
@@ -1515,8 +1515,8 @@ public class TimeEvent extends Activity {
 
 			}
 
-			this_g.drawText(_event_name.get(i), leftcordinate[i] + 10,
-					topcordinate[i] + 20, paint);
+			this_g.drawText(_event_name.get(i), leftcoordinate[i] + 10,
+					topcoordinate[i] + 20, paint);
 
 			// Hit areas take their type and bean at the drawn event's own index in _te and
 			// time_based_list. Predefined boxes are registered 25 pixels lower than drawn. Rect
@@ -1533,40 +1533,40 @@ public class TimeEvent extends Activity {
 
 	}
 
-	// Assignment of cordinates
-	public static void setallcordinates() {
+	// Assignment of coordinates
+	public static void setallcoordinates() {
 
 		int k = 0;
 		int l = 0;
 		int dividedvalue = 0;
 		for (int i = 0; i < _start_time.size() - 1; i++) {
 
-			if (topcordinate[i].equals(topcordinate[i + 1])) {
+			if (topcoordinate[i].equals(topcoordinate[i + 1])) {
 
 				if (k != 0) {
 
-					rightcordinate[i] = leftcordinate[i] + (dividedvalue);
+					rightcoordinate[i] = leftcoordinate[i] + (dividedvalue);
 
-					leftcordinate[i + 1] = rightcordinate[i] + 1;
+					leftcoordinate[i + 1] = rightcoordinate[i] + 1;
 				} else {
-					dividedvalue = (rightcordinate[i]) / count.get(l) - 1;
-					rightcordinate[i] = (rightcordinate[i])
-							/ (count.get(l)) + leftcordinate[i];
-					leftcordinate[i + 1] = rightcordinate[i] + 1;
+					dividedvalue = (rightcoordinate[i]) / count.get(l) - 1;
+					rightcoordinate[i] = (rightcoordinate[i])
+							/ (count.get(l)) + leftcoordinate[i];
+					leftcoordinate[i + 1] = rightcoordinate[i] + 1;
 					k++;
 				}
 			} else if (i == _start_time.size() - 2) {
-				rightcordinate[i] = (display.getWidth());
-				rightcordinate[i + 1] = (display.getWidth());
+				rightcoordinate[i] = (display.getWidth());
+				rightcoordinate[i + 1] = (display.getWidth());
 			} else {
-				rightcordinate[i] = (display.getWidth());
+				rightcoordinate[i] = (display.getWidth());
 				k = 0;
 				l++;
 			}
 
 		}
 		// The last slot always stretches to the display width. This needs at least one start time.
-		rightcordinate[_start_time.size() - 1] = (display.getWidth());
+		rightcoordinate[_start_time.size() - 1] = (display.getWidth());
 	}
 
 	public static void print_axis_values_4_grid(Canvas thisDrawingArea,

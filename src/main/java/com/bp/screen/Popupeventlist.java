@@ -298,16 +298,16 @@ public class Popupeventlist extends Activity {
 		toRemove = string;
 		String rept_app_string = null;
 		String rept_app_string1 = null;
-		String s2 = returnidofevent(toRemove);
-		System.out.println("Opening the database" + s2);
+		String eventid = returnidofevent(toRemove);
+		System.out.println("Opening the database" + eventid);
 		myDataBase = getApplicationContext().openOrCreateDatabase(DATABASE_NAME, SQLiteDatabase.OPEN_READWRITE, null);
 
 		db = new DbUtil(getApplicationContext());
 		db.open();
 
-		// A null s2 is bound as the text "null", so normally no row matches and both rept strings
-		// stay null.
-		Cursor c2 = myDataBase.rawQuery("Select * from addevent where ID = ?", new String[] { String.valueOf(s2) });
+		// A null eventid is bound as the text "null", so normally no row matches and both rept
+		// strings stay null.
+		Cursor c2 = myDataBase.rawQuery("Select * from addevent where ID = ?", new String[] { String.valueOf(eventid) });
 		startManagingCursor(c2);
 		if ((c2 != null) && (c2.moveToFirst())) {
 			String title = c2.getString(c2.getColumnIndex("TITLE"));
@@ -332,19 +332,19 @@ public class Popupeventlist extends Activity {
 			if (app.toString() != null || app.toString().length() != 0) {
 				if (app.contains(rept_app_string1)) {
 					if (app.contains(rept_app_string)) {
-						s11 = app.replace(rept_app_string, "");
+						updatedRepdays = app.replace(rept_app_string, "");
 						try {
 							SplashScreen.app_preferences.edit().remove(rept_app_string).commit();
-							SplashScreen.app_preferences.edit().putString("repdays", s11).commit();
+							SplashScreen.app_preferences.edit().putString("repdays", updatedRepdays).commit();
 							SplashScreen.app_preferences.edit().commit();
 						} catch (Exception e) {
 							System.out.println("e:  " + e);
 						}
 					} else {
-						s11 = app.replace(rept_app_string1, "");
+						updatedRepdays = app.replace(rept_app_string1, "");
 						try {
 							SplashScreen.app_preferences.edit().remove(rept_app_string1).commit();
-							SplashScreen.app_preferences.edit().putString("repdays", s11).commit();
+							SplashScreen.app_preferences.edit().putString("repdays", updatedRepdays).commit();
 							SplashScreen.app_preferences.edit().commit();
 						} catch (Exception e) {
 							System.out.println("e:  " + e);
@@ -354,7 +354,7 @@ public class Popupeventlist extends Activity {
 			}
 			eventlist.remove(finaleventname);
 			// The key uses the same "TITLE<ID" shape that fetchmyeventdata builds.
-			db.deleteRow(toRemove + "<" + s2);
+			db.deleteRow(toRemove + "<" + eventid);
 	
 	
 			Toast.makeText(getApplicationContext(), "Event deleted", Toast.LENGTH_LONG).show();
@@ -366,7 +366,7 @@ public class Popupeventlist extends Activity {
 			
 			// Repeats the deletion so the event is removed even when the preference update fails.
 			eventlist.remove(finaleventname);
-			db.deleteRow(toRemove + "<" + s2);
+			db.deleteRow(toRemove + "<" + eventid);
 			Toast.makeText(getApplicationContext(), "Event deleted", Toast.LENGTH_LONG).show();
 			db.ClosingDatabase();
 			myDataBase.close();
@@ -405,7 +405,7 @@ public class Popupeventlist extends Activity {
 	String monthText, title, da1, da2, da3;
 	String simplecaldate;
 	String todaydate;
-	String s11;
+	String updatedRepdays;
 	String quantity;
 	String eventtitle;
 	String[] splitdate;

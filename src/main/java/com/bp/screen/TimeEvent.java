@@ -1042,8 +1042,8 @@ public class TimeEvent extends Activity {
 		// Height is fixed, whatever the display size.
 		height = 2000;
 
-		Bitmap charty = quicky_XY();
-		image.setImageBitmap(charty);
+		Bitmap chart = chartbitmap();
+		image.setImageBitmap(chart);
 		image_click_event(image);
 
 	}
@@ -1587,7 +1587,7 @@ public class TimeEvent extends Activity {
 		}
 	}
 
-	public static Bitmap quicky_XY() {
+	public static Bitmap chartbitmap() {
 
 		Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
